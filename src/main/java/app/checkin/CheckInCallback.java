@@ -1,0 +1,80 @@
+package app.checkin;
+
+import android.content.SharedPreferences;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.google.android.material.button.MaterialButton;
+import com.solvano.app.contractors.CovisafeApp;
+
+import app.common.ViewIds;
+import app.common.model.AuthUser;
+import app.common.model.BaseResponse;
+import app.data.logs.CheckInLogger;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the check-in submission result for CheckInDialog. UI changes run only when D() holds;
+ * the failure log is written either way.
+ */
+public final class CheckInCallback implements Callback<BaseResponse> {
+
+    public final CheckInDialog this$0;
+
+    public final AuthUser user;
+
+    @Override
+    public void onFailure(Call<BaseResponse> call, Throwable t) {
+        if (this.this$0.D()) {
+            MaterialButton materialButton = (MaterialButton) this.this$0.findCachedView(ViewIds.checkInBtn);
+            materialButton.setVisibility(0);
+            ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
+            progressBar.setVisibility(4);
+            Toast.makeText(this.this$0.o(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("Failure -  ");
+        sb.append(this.user);
+        // Logs the failure with the user whatever state the dialog is in.
+        new CheckInLogger().e(3, t, sb.toString());
+    }
+
+    /**
+     * Retrofit calls this for any HTTP reply. Status and body are not inspected, so every reply is
+     * reported as a successful check-in.
+     */
+    @Override
+    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+        if (this.this$0.D()) {
+            Toast.makeText(this.this$0.o(), "You have checked in successfully", 0).show();
+            CovisafeApp covisafeApp = this.this$0.app;
+            if (covisafeApp != null) {
+                SharedPreferences sharedPreferences = covisafeApp.sharedPreference;
+                if (sharedPreferences != null) {
+                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    if (edit != null) {
+                        // Stores wall-clock milliseconds since the epoch. apply() writes to disk
+                        // asynchronously.
+                        SharedPreferences.Editor putLong = edit.putLong("last_check_in", System.currentTimeMillis());
+                        if (putLong != null) {
+                            putLong.apply();
+                        }
+                    }
+                }
+            }
+            MaterialButton materialButton = (MaterialButton) this.this$0.findCachedView(ViewIds.checkInBtn);
+            materialButton.setVisibility(0);
+            ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
+            progressBar.setVisibility(4);
+            this.this$0.y0(false, false);
+        }
+    }
+
+    public CheckInCallback(CheckInDialog checkInDialog, AuthUser user) {
+        this.this$0 = checkInDialog;
+        this.user = user;
+    }
+}

@@ -1,0 +1,74 @@
+package app.checkin;
+
+import android.annotation.SuppressLint;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.ViewIds;
+import app.contractors.ui.adapters.CheckInHistoryAdapter;
+import user.checkin.UserCheckInData;
+import user.checkin.UserCheckInResponse;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fills the check-in history list of CheckInListDialog from the response, or shows the empty view
+ * with a fixed message.
+ */
+public final class CheckInHistoryCallback implements Callback<UserCheckInResponse> {
+
+    public final CheckInListDialog this$0;
+
+    @Override
+    public void onFailure(Call<UserCheckInResponse> call, Throwable t) {
+        ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
+        // Failure makes the progress bar INVISIBLE, keeping its space, while success uses GONE.
+        progressBar.setVisibility(4);
+        ((RecyclerView) this.this$0.findCachedView(ViewIds.checkInList)).setVisibility(8);
+        ((LinearLayout) this.this$0.findCachedView(ViewIds.emptyViewLayout)).setVisibility(0);
+        ((TextView) this.this$0.findCachedView(ViewIds.emptyView)).setText("No Check In history available");
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onResponse(Call<UserCheckInResponse> call, Response<UserCheckInResponse> response) {
+        ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
+        progressBar.setVisibility(8);
+        ((RecyclerView) this.this$0.findCachedView(ViewIds.checkInList)).setVisibility(0);
+        ((LinearLayout) this.this$0.findCachedView(ViewIds.emptyViewLayout)).setVisibility(8);
+        // The list is made visible before the adapter is set. Any exception here, including a null
+        // body, leads to the catch, which restores the empty-view state.
+        try {
+            RecyclerView recyclerView = (RecyclerView) this.this$0.findCachedView(ViewIds.checkInList);
+            this.this$0.o0();
+            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            UserCheckInResponse body = response.body();
+            List<UserCheckInData> result = body != null ? body.result : null;
+            if (result != null) {
+                recyclerView.setAdapter(new CheckInHistoryAdapter(result));
+            } else {
+                // A missing result is handled by the empty view below.
+                throw null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ((RecyclerView) this.this$0.findCachedView(ViewIds.checkInList)).setVisibility(8);
+            ProgressBar progressBar2 = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
+            progressBar2.setVisibility(8);
+            ((LinearLayout) this.this$0.findCachedView(ViewIds.emptyViewLayout)).setVisibility(0);
+            ((TextView) this.this$0.findCachedView(ViewIds.emptyView)).setText("No Check In history available");
+        }
+    }
+
+    public CheckInHistoryCallback(CheckInListDialog checkInListDialog) {
+        this.this$0 = checkInListDialog;
+    }
+}

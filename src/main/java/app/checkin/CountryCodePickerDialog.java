@@ -1,0 +1,174 @@
+package app.checkin;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.ViewIds;
+import app.contractors.ui.adapters.CountryCodeAdapter;
+import app.contractors.ui.adapters.CountryCodeFilter;
+import app.common.model.Country;
+import app.common.util.AppUtilsKt;
+
+import c.k.a.c_2;
+
+import com.solvano.app.contractors.R;
+import com.solvano.app.contractors.ui.LoginActivity;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Dialog listing country dial codes with a search box. Choosing a code writes its dial code into
+ * the login screen's countryCode field.
+ */
+public final class CountryCodePickerDialog extends c_2 implements TextWatcher {
+    public HashMap _$_findViewCache;
+
+    public CountryCodeAdapter countryCodeAdapter;
+    public final LoginActivity loginActivity;
+
+    public CountryCodePickerDialog(LoginActivity loginActivity) {
+        super();
+        this.loginActivity = loginActivity;
+    }
+
+    /**
+     * Caches view lookups by id, creating the map on first use. Before mView exists it returns
+     * null without caching. A stored null reads back as a miss, so that id is looked up again.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(i);
+        if (view == null) {
+            View rootView = this.mView;
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(i);
+            this._$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public View O(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.code_picker_dialog, viewGroup, false);
+    }
+
+    @Override
+    public void Q() {
+        super.Q();
+        // Clearing the cache keeps later lookups from returning views held from an earlier layout.
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Filtering is skipped until h0 has created the adapter. Each edit filters on the whole
+        // current text.
+        CountryCodeAdapter adapter = this.countryCodeAdapter;
+        if (adapter != null) {
+            new CountryCodeFilter(adapter).filter(String.valueOf(editable));
+        }
+    }
+
+    @Override
+    public void f0() {
+        Window window;
+        super.f0();
+        Dialog dialog = this.mDialog;
+        if (dialog != null) {
+            if (!(dialog == null || (window = dialog.getWindow()) == null)) {
+                window.clearFlags(67108864);
+            }
+            // Draw an opaque status bar in the primary dark colour.
+            if (Build.VERSION.SDK_INT >= 21) {
+                if (!(dialog == null || (window = dialog.getWindow()) == null)) {
+                    window.addFlags(Integer.MIN_VALUE);
+                }
+                Window window2 = dialog.getWindow();
+                if (window2 != null) {
+                    Context context = o();
+                    if (context != null) {
+                        window2.setStatusBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+                    } else {
+                        throw null;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void h0(View view, Bundle bundle) {
+        ((EditText) _$_findCachedViewById(ViewIds.searchEdt)).addTextChangedListener(this);
+        ((ImageView) _$_findCachedViewById(ViewIds.clearBtn)).setOnClickListener(new View.OnClickListener() {
+            // Emptying the search box fires afterTextChanged, which re-filters with empty text.
+            @Override
+            public final void onClick(View clicked) {
+                ((EditText) CountryCodePickerDialog.this._$_findCachedViewById(ViewIds.searchEdt)).setText("");
+            }
+        });
+        Context context = o0();
+        List<Country> loadCountryCodes = AppUtilsKt.loadCountryCodes(context);
+        // Picking a code fills it into the login screen and closes the dialog.
+        this.countryCodeAdapter = new CountryCodeAdapter(loadCountryCodes, new Function1<Country, Unit>() {
+            @Override
+            public Unit invoke(Country countryCode) {
+                CountryCodePickerDialog dialog = CountryCodePickerDialog.this;
+                LoginActivity loginActivity = dialog.loginActivity;
+                String dialCode = countryCode.dial_code;
+                ((EditText) loginActivity.findCachedView(ViewIds.countryCode)).setText(dialCode);
+                dialog.y0(false, false);
+                return Unit.INSTANCE;
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.codeListView);
+        // The list uses loginActivity as its context, not this dialog's.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.loginActivity));
+        recyclerView.setAdapter(this.countryCodeAdapter);
+    }
+
+    /**
+     * Only afterTextChanged acts on edits; this and onTextChanged do nothing.
+     */
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    /**
+     * Uses customDialogTheme. The content is the same code_picker_dialog layout that O inflates.
+     */
+    @Override
+    public Dialog z0(Bundle bundle) {
+        Dialog dialog = new Dialog(n0(), R.style.customDialogTheme);
+        dialog.setContentView(R.layout.code_picker_dialog);
+        return dialog;
+    }
+}

@@ -1,0 +1,136 @@
+package app.checkin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.google.android.material.button.MaterialButton;
+import com.solvano.app.contractors.CovisafeApp;
+import com.solvano.app.contractors.ui.CoviSafe;
+import com.solvano.app.contractors.ui.LauncherForm;
+import com.solvano.app.contractors.ui.WaitingPage;
+
+import app.common.ViewIds;
+import app.common.model.AuthResponse;
+import app.common.model.AuthUser;
+
+import e.o.c.g_2;
+import e.s.f_2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the form submission reply. It restores the button, saves the returned user and routes by
+ * otpVerified and adminApproved.
+ */
+public final class FormSubmitCallback implements Callback<AuthResponse> {
+    public final LauncherForm launcherForm;
+    public final CovisafeApp app;
+
+    public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
+        if (call == null) {
+            g_2.f("call");
+            throw null;
+        } else if (response == null) {
+            g_2.f("response");
+            throw null;
+        } else {
+            // The button is shown and the progress bar hidden (4 is View.INVISIBLE) before any
+            // branch, so every reply allows another submit.
+            MaterialButton materialButton = (MaterialButton) this.launcherForm.findCachedView(ViewIds.continueBtn);
+            g_2.b(materialButton, "continueBtn");
+            materialButton.setVisibility(0);
+            ProgressBar progressBar = (ProgressBar) this.launcherForm.findCachedView(ViewIds.progressBar);
+            g_2.b(progressBar, "progressBar");
+            progressBar.setVisibility(4);
+            AuthUser authUser = null;
+            // An HTTP failure toasts response.message(). A body whose replyCode is not "success"
+            // toasts replyMsg, printed as "null" when absent.
+            if (response.isSuccessful()) {
+                AuthResponse body = response.body();
+                if (f_2.e(body != null ? body.replyCode : null, "success", true)) {
+                    AuthResponse body2 = response.body();
+                    if (!(body2 == null || body2.result == null)) {
+                        // Only the first result entry is used. An empty result list makes get(0)
+                        // throw IndexOutOfBoundsException.
+                        authUser = body2.result.get(0);
+                    }
+                    if (authUser != null) {
+                        Toast.makeText(this.launcherForm, "Form submission successfully", 0).show();
+                        CovisafeApp app = this.app;
+                        if (app != null) {
+                            app.saveUser(authUser);
+                        }
+                        // Branches test otpVerified/adminApproved against "1"/"0". "1"/"0" goes to
+                        // WaitingPage, "1"/"1" to CoviSafe, and "0" with either approval to login.
+                        // Any other pair stays on the form.
+                        if (g_2.a(authUser.otpVerified, "1") && g_2.a(authUser.adminApproved, "0")) {
+                            Intent intent = new Intent(this.launcherForm, WaitingPage.class);
+                            Activity activity = this.launcherForm;
+                            if (activity != null) {
+                                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+                                intent.setFlags(268468224);
+                                activity.startActivity(intent);
+                                activity.finish();
+                                return;
+                            }
+                            throw null;
+                        } else if (g_2.a(authUser.otpVerified, "1") && g_2.a(authUser.adminApproved, "1")) {
+                            Intent intent3 = new Intent(this.launcherForm, CoviSafe.class);
+                            Activity activity2 = this.launcherForm;
+                            if (activity2 != null) {
+                                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+                                intent3.setFlags(268468224);
+                                activity2.startActivity(intent3);
+                                activity2.finish();
+                                return;
+                            }
+                            throw null;
+                        } else if ((g_2.a(authUser.otpVerified, "0") && g_2.a(authUser.adminApproved, "0")) || (g_2.a(authUser.otpVerified, "0") && g_2.a(authUser.adminApproved, "1"))) {
+                            LauncherForm.navigateToLogin(this.launcherForm);
+                        }
+                    }
+                } else {
+                    AuthResponse body3 = response.body();
+                    Toast makeText = Toast.makeText(this.launcherForm, String.valueOf(body3 != null ? body3.replyMsg : null), 0);
+                    makeText.show();
+                    return;
+                }
+            } else {
+                Toast makeText2 = Toast.makeText(this.launcherForm, response.message(), 0);
+                makeText2.show();
+            }
+        }
+    }
+
+    /**
+     * A transport failure gets the same button and progress reset as a reply. It then toasts the
+     * exception message, or "null" if there is none.
+     */
+    public void onFailure(Call<AuthResponse> call, Throwable th) {
+        if (call == null) {
+            g_2.f("call");
+            throw null;
+        } else if (th == null) {
+            g_2.f("t");
+            throw null;
+        } else {
+            Button button = (MaterialButton) this.launcherForm.findCachedView(ViewIds.continueBtn);
+            g_2.b(button, "continueBtn");
+            button.setVisibility(0);
+            ProgressBar progressBar = (ProgressBar) this.launcherForm.findCachedView(ViewIds.progressBar);
+            g_2.b(progressBar, "progressBar");
+            progressBar.setVisibility(4);
+            Toast.makeText(this.launcherForm, String.valueOf(th.getMessage()), 0).show();
+        }
+    }
+
+    public FormSubmitCallback(LauncherForm launcherForm, CovisafeApp covisafeApp) {
+        this.launcherForm = launcherForm;
+        this.app = covisafeApp;
+    }
+}

@@ -1,0 +1,53 @@
+package app.checkin;
+
+import app.common.model.FormData;
+import app.common.model.SelfFormResponse;
+import com.solvano.app.contractors.ui.CoviSafe;
+
+import java.util.Collection;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Stores the link of the first form in CoviSafe.formUrl.
+ */
+public final class FormUrlCallback implements Callback<SelfFormResponse> {
+
+    public final CoviSafe this$0;
+
+    @Override
+    public void onFailure(Call<SelfFormResponse> call, Throwable t) {
+    }
+
+    @Override
+    public void onResponse(Call<SelfFormResponse> call, Response<SelfFormResponse> response) {
+        SelfFormResponse body = response.body();
+        // With no body, or a null or empty result, formUrl is left unchanged. With a first entry
+        // or link that is null, it becomes "".
+        if (body != null) {
+            Collection collection = body.result;
+            if (collection != null && (!collection.isEmpty())) {
+                CoviSafe coviSafe = this.this$0;
+                SelfFormResponse body2 = response.body();
+                List<FormData> list = body2 != null ? body2.result : null;
+                String str = "";
+                if (list != null) {
+                    // Only the first entry is read.
+                    FormData formData = list.get(0);
+                    String links = formData != null ? formData.links : null;
+                    if (links != null) {
+                        str = links;
+                    }
+                }
+                coviSafe.formUrl = str;
+            }
+        }
+    }
+
+    public FormUrlCallback(CoviSafe coviSafe) {
+        this.this$0 = coviSafe;
+    }
+}

@@ -1,0 +1,206 @@
+package app.checkin;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.solvano.app.contractors.R;
+
+import app.common.ViewIds;
+import app.common.util.AppUtilsKt;
+import app.common.util.StringListTypeToken;
+import app.contractors.ui.adapters.OfficeAdapter;
+import app.contractors.ui.adapters.OfficeAdapter.OfficeFilter;
+
+import c.k.a.c_2;
+import e.o.c.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Searchable office list dialog. Picking an office writes it into the owning CheckInDialog's
+ * otherLocation and radio button label.
+ */
+public final class OfficePickerDialogFragment extends c_2 implements TextWatcher {
+    public HashMap _$_findViewCache;
+    public final CheckInDialog coviCheckInDialog;
+    public OfficeAdapter officeAdapter;
+
+    /**
+     * Lookups are cached by view id. A null result from findViewById is cached too. When mView is
+     * null, nothing is cached and null is returned.
+     */
+    public View findCachedView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = this.mView;
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public View O(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (layoutInflater != null) {
+            return layoutInflater.inflate(R.layout.office_picker_dialog, viewGroup, false);
+        }
+        g_2.f("inflater");
+        throw null;
+    }
+
+    @Override
+    public void Q() {
+        super.Q();
+        // The cache is cleared so views from an earlier layout are not handed back after mView
+        // changes.
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Every edit refilters with the full current text. Empty text filters with "", and a null
+     * Editable becomes "null".
+     */
+    public void afterTextChanged(Editable editable) {
+        OfficeAdapter officeAdapter = this.officeAdapter;
+        if (officeAdapter != null) {
+            new OfficeFilter(officeAdapter).filter(String.valueOf(editable));
+        }
+    }
+
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public Dialog z0(Bundle bundle) {
+        Dialog dialog = new Dialog(n0(), R.style.customDialogTheme);
+        dialog.setContentView(R.layout.office_picker_dialog);
+        return dialog;
+    }
+
+    @Override
+    public void f0() {
+        super.f0();
+        if (this.mDialog != null) {
+            Window window = this.mDialog.getWindow();
+            if (window != null) {
+                // FLAG_TRANSLUCENT_STATUS
+                window.clearFlags(67108864);
+            }
+            if (Build.VERSION.SDK_INT >= 21) {
+                Window window2 = this.mDialog.getWindow();
+                if (window2 != null) {
+                    // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+                    window2.addFlags(Integer.MIN_VALUE);
+                }
+                Window window3 = this.mDialog.getWindow();
+                if (window3 != null) {
+                    Context context = o();
+                    if (context != null) {
+                        window3.setStatusBarColor(c.h.e.a.c(context, R.color.colorPrimaryDark));
+                    } else {
+                        // With no context this ends in throw null instead of skipping the colour.
+                        g_2.e();
+                        throw null;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void h0(View view, Bundle bundle) {
+        if (view == null) {
+            g_2.f("view");
+            throw null;
+        }
+        // These lookups return null while mView is null, so the calls on them would throw
+        // NullPointerException.
+        EditText editText = (EditText) findCachedView(ViewIds.searchEdt);
+        editText.addTextChangedListener(this);
+        ImageView imageView = (ImageView) findCachedView(ViewIds.clearBtn);
+        // Setting the text to "" fires afterTextChanged, which refilters with an empty query.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                ((EditText) findCachedView(ViewIds.searchEdt)).setText("");
+            }
+        });
+        ImageView imageView2 = (ImageView) findCachedView(ViewIds.backBtn);
+        imageView2.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                y0(false, false);
+            }
+        });
+        Context context = o0();
+        g_2.b(context, "requireContext()");
+        // office.json in assets must hold a JSON array of strings. The raw ArrayList cast below
+        // relies on Gson building an ArrayList for a List type.
+        Object officeList = new Gson().fromJson(AppUtilsKt.readAssetText(context, "office.json"), new StringListTypeToken().type);
+        g_2.b(officeList, "gson.fromJson(jsonData, token.type)");
+
+        // Stores the picked office on the check-in dialog and closes the picker.
+        final class OfficeSelectedFunction extends Lambda implements Function1<String, Unit> {
+            public OfficeSelectedFunction() {
+                super(1);
+            }
+
+            public Object invoke(Object obj) {
+                String office = (String) obj;
+                if (office == null) {
+                    g_2.f("office");
+                    throw null;
+                }
+                CheckInDialog checkInDialog = coviCheckInDialog;
+                // otherLocation is set before the label is built because the label reads it back.
+                // For example, "Pune" gives "Office -  (Pune) ".
+                checkInDialog.otherLocation = office;
+                ((AppCompatRadioButton) checkInDialog.findCachedView(ViewIds.officeNewBtn))
+                        .setText(new StringBuilder("Office -  (").append(checkInDialog.otherLocation).append(") ")
+                        .toString());
+                OfficePickerDialogFragment.this.y0(false, false);
+                return Unit.INSTANCE;
+            }
+        }
+
+        this.officeAdapter = new OfficeAdapter((ArrayList) officeList, new OfficeSelectedFunction());
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.officeListView);
+        // 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(n0(), 1, false));
+        recyclerView.setAdapter(this.officeAdapter);
+    }
+
+    public OfficePickerDialogFragment(CheckInDialog coviCheckInDialog) {
+        this.coviCheckInDialog = coviCheckInDialog;
+    }
+}

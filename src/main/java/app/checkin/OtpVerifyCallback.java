@@ -1,0 +1,104 @@
+package app.checkin;
+
+import android.content.Intent;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.google.android.material.button.MaterialButton;
+import com.solvano.app.contractors.CovisafeApp;
+import com.solvano.app.contractors.ui.CoviSafe;
+import com.solvano.app.contractors.ui.VerifyOtp;
+import com.solvano.app.contractors.ui.WaitingPage;
+
+import app.common.ViewIds;
+import app.common.model.AuthUser;
+import app.common.model.VerifyOtpResponse;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for the OTP check on VerifyOtp. Both callbacks first show the verify button
+ * again and hide the progress bar, so the user can retry whatever the outcome.
+ */
+public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
+    public final VerifyOtp this$0;
+
+    public OtpVerifyCallback(VerifyOtp verifyOtp) {
+        this.this$0 = verifyOtp;
+    }
+
+    @Override
+    public void onResponse(Call<VerifyOtpResponse> call, Response<VerifyOtpResponse> response) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
+        MaterialButton verifyBtn = (MaterialButton) this.this$0._$_findCachedViewById(ViewIds.verifyBtn);
+        Intrinsics.checkExpressionValueIsNotNull(verifyBtn, "verifyBtn");
+        verifyBtn.setVisibility(0);
+        ProgressBar progressBar = (ProgressBar) this.this$0._$_findCachedViewById(ViewIds.progressBar);
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
+        progressBar.setVisibility(4);
+        // Retrofit gives a null body for unsuccessful HTTP responses; then nothing more happens
+        // and no message is shown.
+        VerifyOtpResponse it = response.body();
+        if (it != null) {
+            String replyCode = it.replyCode;
+            // The match ignores case, so "SUCCESS" also passes; a null or any other replyCode
+            // shows the invalid-OTP toast.
+            if (replyCode != null && StringsKt.equals(replyCode, "success", true)) {
+                AuthUser authUser = null;
+                Intent healthAssessmentIntent;
+                VerifyOtpResponse it2 = response.body();
+                if (it2 != null) {
+                    List<AuthUser> list = it2.data;
+                    if (list != null) {
+                        authUser = list.get(0);
+                    }
+                }
+                // The user is saved before navigating; if app is null, navigation still happens
+                // without saving.
+                if (authUser != null) {
+                    CovisafeApp covisafeApp = this.this$0.app;
+                    if (covisafeApp != null) {
+                        covisafeApp.saveUser(authUser);
+                    }
+                }
+                if (authUser != null) {
+                    // Only an adminApproved of exactly "0" goes to WaitingPage; any other value,
+                    // null included, goes to CoviSafe.
+                    if (!Intrinsics.areEqual(authUser.adminApproved, "0")) {
+                        healthAssessmentIntent = new Intent(this.this$0, CoviSafe.class);
+                    } else {
+                        healthAssessmentIntent = new Intent(this.this$0, WaitingPage.class);
+                    }
+                    // new task, clearing the back stack
+                    healthAssessmentIntent.setFlags(268468224);
+                    this.this$0.startActivity(healthAssessmentIntent);
+                    this.this$0.finish();
+                }
+            } else {
+                Toast.makeText(this.this$0, "Please enter valid OTP", 0).show();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<VerifyOtpResponse> call, Throwable t) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(t, "t");
+        MaterialButton verifyBtn = (MaterialButton) this.this$0._$_findCachedViewById(ViewIds.verifyBtn);
+        Intrinsics.checkExpressionValueIsNotNull(verifyBtn, "verifyBtn");
+        verifyBtn.setVisibility(0);
+        ProgressBar progressBar = (ProgressBar) this.this$0._$_findCachedViewById(ViewIds.progressBar);
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
+        progressBar.setVisibility(4);
+        // Network and conversion failures show the same message as a rejected code.
+        Toast.makeText(this.this$0, "Please enter valid OTP", 0).show();
+    }
+}

@@ -1,0 +1,38 @@
+package app.checkin;
+
+import com.solvano.app.contractors.ui.ResourceCenter;
+
+import app.common.model.ResourceData;
+
+import e.o.c.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.List;
+
+/**
+ * Row-click callback for the resource list. Each tap starts ResourceCenter.downloadPdf for the
+ * tapped item.
+ */
+public final class ResourceCenterItemFunction extends Lambda implements Function1<ResourceData, Unit> {
+    public final List list;
+    public final ResourceCenter resourceCenter;
+
+    public Object invoke(Object obj) {
+        ResourceData resourceData = (ResourceData) obj;
+        // A null item ends in throw null (NullPointerException), and nothing is downloaded.
+        if (resourceData != null) {
+            ResourceCenter.downloadPdf(this.resourceCenter, resourceData);
+            return Unit.INSTANCE;
+        }
+        g_2.f("resourceData");
+        throw null;
+    }
+
+    public ResourceCenterItemFunction(List list, ResourceCenter resourceCenter) {
+        super(1);
+        this.list = list;
+        this.resourceCenter = resourceCenter;
+    }
+}

@@ -1,0 +1,113 @@
+package app.checkin;
+
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvano.app.contractors.ui.ResourceCenter;
+
+import app.common.ViewIds;
+import app.common.model.ResourceData;
+import app.common.model.ResourceResponse;
+import app.contractors.resources.adapters.ResourceAdapter;
+
+import e.o.c.g_2;
+import e.s.f_2;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fills the resource center list from the reply. A non-success reply or a failure shows "No
+ * Resources found" instead.
+ */
+public final class ResourceListCallback implements Callback<ResourceResponse> {
+    public final ResourceCenter resourceCenter;
+
+    public void onResponse(Call<ResourceResponse> call, Response<ResourceResponse> response) {
+        if (call == null) {
+            g_2.f("call");
+            throw null;
+        } else if (response == null) {
+            g_2.f("response");
+            throw null;
+        } else {
+            ProgressBar progressBar = (ProgressBar) this.resourceCenter.findCachedView(ViewIds.progressBar);
+            g_2.b(progressBar, "progressBar");
+            // The progress bar is hidden first, whatever the outcome.
+            progressBar.setVisibility(4);
+            ResourceResponse body = response.body();
+            if (f_2.e(body != null ? body.replyCode : null, "success", true)) {
+                ResourceCenter resourceCenter = this.resourceCenter;
+                ResourceResponse body2 = response.body();
+                List<ResourceData> list = body2 != null ? body2.result : null;
+                // A success reply with a null result ends in throw null (NullPointerException)
+                // rather than the empty state.
+                if (list != null) {
+                    RecyclerView recyclerView = (RecyclerView) resourceCenter.findCachedView(ViewIds.resourceList);
+                    g_2.b(recyclerView, "resourceList");
+                    // An empty but successful list also takes this path, so the list shows with no
+                    // rows and no message.
+                    recyclerView.setVisibility(0);
+                    TextView textView = (TextView) resourceCenter.findCachedView(ViewIds.emptyView);
+                    g_2.b(textView, "emptyView");
+                    textView.setVisibility(4);
+                    if (list != null) {
+                        RecyclerView recyclerView2 = (RecyclerView) resourceCenter.findCachedView(ViewIds.resourceList);
+                        recyclerView2.setLayoutManager(new LinearLayoutManager(resourceCenter, 1, false));
+                        // Each row click hands its ResourceData to ResourceCenterItemFunction.
+                        recyclerView2.setAdapter(new ResourceAdapter(this.resourceCenter, list, new ResourceCenterItemFunction(list, this.resourceCenter)));
+                        return;
+                    }
+                    return;
+                }
+                g_2.e();
+                throw null;
+            }
+            // Here resourceList keeps its current visibility, while onFailure below sets it to
+            // GONE.
+            TextView textView2 = (TextView) this.resourceCenter.findCachedView(ViewIds.emptyView);
+            g_2.b(textView2, "emptyView");
+            textView2.setText("No Resources found");
+            LinearLayout linearLayout = (LinearLayout) this.resourceCenter.findCachedView(ViewIds.emptyViewLayout);
+            g_2.b(linearLayout, "emptyViewLayout");
+            linearLayout.setVisibility(0);
+        }
+    }
+
+    public void onFailure(Call<ResourceResponse> call, Throwable th) {
+        if (call == null) {
+            g_2.f("call");
+            throw null;
+        } else if (th != null) {
+            ProgressBar progressBar = (ProgressBar) this.resourceCenter.findCachedView(ViewIds.progressBar);
+            g_2.b(progressBar, "progressBar");
+            progressBar.setVisibility(4);
+            // The toast uses the activity's base context.
+            Toast.makeText(this.resourceCenter.getBaseContext(), "Failed to load resource data ...", 0).show();
+            TextView textView = (TextView) this.resourceCenter.findCachedView(ViewIds.emptyView);
+            g_2.b(textView, "emptyView");
+            textView.setText("No Resources found");
+            LinearLayout linearLayout = (LinearLayout) this.resourceCenter.findCachedView(ViewIds.emptyViewLayout);
+            g_2.b(linearLayout, "emptyViewLayout");
+            linearLayout.setVisibility(0);
+            RecyclerView recyclerView = (RecyclerView) this.resourceCenter.findCachedView(ViewIds.resourceList);
+            g_2.b(recyclerView, "resourceList");
+            recyclerView.setVisibility(8);
+        } else {
+            g_2.f("t");
+            throw null;
+        }
+    }
+
+    public ResourceListCallback(ResourceCenter resourceCenter) {
+        this.resourceCenter = resourceCenter;
+    }
+}

@@ -1,0 +1,67 @@
+package app.checkin;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import com.google.android.material.button.MaterialButton;
+import com.solvano.app.contractors.CovisafeApp;
+import com.solvano.app.contractors.ui.CoviSafe;
+
+import app.common.model.AuthUser;
+import app.common.model.SafetyGuideLine;
+import app.common.model.UserActiveResponse;
+
+import retrofit2.Call;
+
+/**
+ * Sends the guideline answer as "1" when accepted and "0" otherwise, together with the user's
+ * covidId.
+ */
+public final class SubmitGuidelinesClickListener implements View.OnClickListener {
+
+    public final CoviSafe this$0;
+
+    public final AppCompatRadioButton acceptBtn;
+
+    public final MaterialButton submitBtn;
+
+    @Override
+    public final void onClick(View view) {
+        AuthUser authUser;
+        RadioButton radioButton = this.acceptBtn;
+        String str = radioButton.isChecked() ? "1" : "0";
+        Button button = this.submitBtn;
+        // Disabled before sending so repeated taps send no duplicates. Nothing in this method
+        // enables it again.
+        button.setEnabled(false);
+        CoviSafe coviSafe = this.this$0;
+        CovisafeApp covisafeApp = coviSafe.app;
+        // Stays "" when no app or user is available.
+        String str2 = "";
+        if (covisafeApp != null) {
+            authUser = covisafeApp.loadUser();
+        } else {
+            authUser = null;
+        }
+        if (authUser != null) {
+            str2 = authUser.covidId;
+        }
+        SafetyGuideLine guideline = new SafetyGuideLine(str2, str);
+        // Without an app nothing is sent, and the button stays disabled.
+        if (covisafeApp != null) {
+            Call<UserActiveResponse> submitSafetyGuidelines = covisafeApp.createApi().submitSafetyGuidelines(guideline);
+            if (submitSafetyGuidelines != null) {
+                submitSafetyGuidelines.enqueue(new UserRegistrationCallback(coviSafe, authUser));
+            }
+        }
+    }
+
+    public SubmitGuidelinesClickListener(CoviSafe coviSafe, AppCompatRadioButton appCompatRadioButton, MaterialButton materialButton) {
+        this.this$0 = coviSafe;
+        this.acceptBtn = appCompatRadioButton;
+        this.submitBtn = materialButton;
+    }
+}

@@ -1,0 +1,115 @@
+package app.checkin;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solvano.app.contractors.CovisafeApp;
+import com.solvano.app.contractors.ui.CoviSafe;
+
+import app.common.model.AuthUser;
+import app.common.model.UserActiveResponse;
+
+import e.o.c.g_2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for the user-active check. An active reply saves the user and closes the
+ * guideline dialog. Any other reply hides the dialog layout and shows the deactivated panel with
+ * the server message.
+ */
+public final class UserRegistrationCallback implements Callback<UserActiveResponse> {
+    public final CoviSafe coviSafe;
+    public final AuthUser user;
+
+    /**
+     * A null call or response ends in throw null, which raises NullPointerException.
+     */
+    public void onResponse(Call<UserActiveResponse> call, Response<UserActiveResponse> response) {
+        if (call == null) {
+            g_2.f("call");
+            throw null;
+        } else if (response == null) {
+            g_2.f("response");
+            throw null;
+        }
+        UserActiveResponse body = response.body();
+        // The active branch depends on isActive checked against "1". A null body supplies null
+        // here and falls to the deactivated branch.
+        if (g_2.a(body != null ? body.isActive : null, "1")) {
+            AuthUser authUser = this.user;
+            if (authUser != null) {
+                UserActiveResponse body2 = response.body();
+                // String.valueOf turns a missing covidId into the text "null". That is why the
+                // save below checks the body's covidId for null again.
+                authUser.covidId = String.valueOf(body2 != null ? body2.covidId : null);
+            }
+            AuthUser authUser2 = this.user;
+            if (authUser2 != null) {
+                UserActiveResponse body3 = response.body();
+                if ((body3 != null ? body3.covidId : null) != null) {
+                    CovisafeApp app = this.coviSafe.app;
+                    if (app != null) {
+                        app.saveUser(authUser2);
+                    }
+                }
+            }
+            c.b.k.q guideLineDialog = this.coviSafe.guideLineDialog;
+            if (guideLineDialog != null) {
+                guideLineDialog.dismiss();
+            }
+        } else {
+            RelativeLayout relativeLayout = this.coviSafe.rootDialogLayout;
+            if (relativeLayout != null) {
+                // 8 is View.GONE, and the 0 below is View.VISIBLE.
+                relativeLayout.setVisibility(8);
+            }
+            TextView textView = this.coviSafe.serverMessage;
+            if (textView != null) {
+                UserActiveResponse body2 = response.body();
+                textView.setText(body2 != null ? body2.replyMsg : null);
+            }
+            LinearLayout linearLayout = this.coviSafe.deactiveLayout;
+            if (linearLayout != null) {
+                linearLayout.setVisibility(0);
+            }
+            Button button = this.coviSafe.retryBtn;
+            if (button != null) {
+                // Retry does not resend the request. It dismisses the dialog and finishes the
+                // activity.
+                button.setOnClickListener(new View.OnClickListener() {
+                    public final void onClick(View view) {
+                        c.b.k.q guideLineDialog = coviSafe.guideLineDialog;
+                        if (guideLineDialog != null) {
+                            guideLineDialog.dismiss();
+                        }
+                        coviSafe.finish();
+                    }
+                });
+            }
+        }
+    }
+
+    public void onFailure(Call<UserActiveResponse> call, Throwable th) {
+        if (call == null) {
+            g_2.f("call");
+            throw null;
+        } else if (th == null) {
+            g_2.f("t");
+            throw null;
+        } else {
+            Toast.makeText(this.coviSafe, "Might be some connectivity issue, please try after some time", 0).show();
+        }
+    }
+
+    public UserRegistrationCallback(CoviSafe coviSafe, AuthUser authUser) {
+        this.coviSafe = coviSafe;
+        this.user = authUser;
+    }
+}

@@ -1,0 +1,44 @@
+package app.checkin;
+
+import android.widget.Toast;
+
+import app.common.model.VersionResponse;
+import com.solvano.app.contractors.ui.CoviSafe;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class VersionCheckCallback implements Callback<VersionResponse> {
+
+    public final CoviSafe this$0;
+
+    @Override
+    public void onFailure(Call<VersionResponse> call, Throwable t) {
+        Toast.makeText(this.this$0, "Might be some connectivity issue, please try after some time", 0).show();
+    }
+
+    @Override
+    public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
+        VersionResponse body = response.body();
+        // Offer an update when the server reports a version newer than this build.
+        if (body != null && body.version != null && "1.0.4".compareTo(String.valueOf(body.version)) < 0) {
+            boolean z = false;
+            CoviSafe coviSafe = this.this$0;
+            String str = body.description;
+            if (str == null) {
+                // A missing description is passed as empty text.
+                str = "";
+            }
+            // Only a forceupdate of exactly 1 passes true; any other value passes false.
+            if (body.forceupdate == 1) {
+                z = true;
+            }
+            CoviSafe.showUpdateDialog(coviSafe, str, z);
+        }
+    }
+
+    public VersionCheckCallback(CoviSafe coviSafe) {
+        this.this$0 = coviSafe;
+    }
+}

@@ -1,0 +1,35 @@
+package app.checkin;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import e.o.c.g_2;
+
+/**
+ * Hides the spinner and shows the bottom bar once the page finishes, so the bar appears only after
+ * content loads.
+ */
+public final class WebPageLoadClient extends WebViewClient {
+    public final LinearLayout bottomLayout;
+    public final ProgressBar progressBar;
+
+    public WebPageLoadClient(ProgressBar progressBar, LinearLayout linearLayout) {
+        this.progressBar = progressBar;
+        this.bottomLayout = linearLayout;
+    }
+
+    /**
+     * Repeated finish calls only set the same visibility again.
+     */
+    public void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        ProgressBar progressBar2 = this.progressBar;
+        g_2.b(progressBar2, "progressBar");
+        progressBar2.setVisibility(4);
+        LinearLayout linearLayout = this.bottomLayout;
+        g_2.b(linearLayout, "bottomLayout");
+        linearLayout.setVisibility(0);
+    }
+}

@@ -1,0 +1,10 @@
+package app.common.util;
+
+import java.util.List;
+
+/**
+ * Subclassing fixes List<? extends String> as a superclass type argument, which reflection can
+ * still read at runtime.
+ */
+public final class StringListTypeToken extends d.b.c.d0.a<List<? extends String>> {
+}
