@@ -19,8 +19,8 @@ public class ParcelStream extends ParcelBase {
     public int pendingField = -1;
 
     public ParcelStream(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new c.e.a<>(), new c.e.a<>(),
-                new c.e.a<>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new androidx.collection.ArrayMap<>(), new androidx.collection.ArrayMap<>(),
+                new androidx.collection.ArrayMap<>());
     }
 
     /**
@@ -28,8 +28,8 @@ public class ParcelStream extends ParcelBase {
      * dataSize.
      */
     public ParcelStream(Parcel parcel, int startPosition, int endPosition, String prefix,
-            c.e.a<String, Method> getters, c.e.a<String, Method> setters,
-            c.e.a<String, Class> types) {
+            androidx.collection.ArrayMap<String, Method> getters, androidx.collection.ArrayMap<String, Method> setters,
+            androidx.collection.ArrayMap<String, Class> types) {
         super(getters, setters, types);
         this.parcel = parcel;
         this.startPosition = startPosition;

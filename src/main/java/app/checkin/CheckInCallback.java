@@ -28,12 +28,12 @@ public final class CheckInCallback implements Callback<BaseResponse> {
 
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable t) {
-        if (this.this$0.D()) {
+        if (this.this$0.isAdded()) {
             MaterialButton materialButton = (MaterialButton) this.this$0.findCachedView(ViewIds.checkInBtn);
             materialButton.setVisibility(0);
             ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
             progressBar.setVisibility(4);
-            Toast.makeText(this.this$0.o(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.this$0.getContext(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
         }
         StringBuilder sb = new StringBuilder();
         sb.append("Failure -  ");
@@ -48,8 +48,8 @@ public final class CheckInCallback implements Callback<BaseResponse> {
      */
     @Override
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-        if (this.this$0.D()) {
-            Toast.makeText(this.this$0.o(), "You have checked in successfully", 0).show();
+        if (this.this$0.isAdded()) {
+            Toast.makeText(this.this$0.getContext(), "You have checked in successfully", 0).show();
             CovisafeApp covisafeApp = this.this$0.app;
             if (covisafeApp != null) {
                 SharedPreferences sharedPreferences = covisafeApp.sharedPreference;
@@ -69,7 +69,7 @@ public final class CheckInCallback implements Callback<BaseResponse> {
             materialButton.setVisibility(0);
             ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
             progressBar.setVisibility(4);
-            this.this$0.y0(false, false);
+            this.this$0.dismiss();
         }
     }
 

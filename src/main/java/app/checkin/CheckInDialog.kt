@@ -21,14 +21,16 @@ import com.solvano.app.contractors.R
 import com.solvano.app.contractors.ui.CoviSafe
 
 @Suppress("CAST_NEVER_SUCCEEDS")
-class CheckInDialog(private val coviSafe: CoviSafe, private val address: String) : c.k.a.c_2(), RadioGroup.OnCheckedChangeListener {
-    private var app: CovisafeApp? = null
+class CheckInDialog(private val coviSafe: CoviSafe, private val address: String) : com.google.android.material.bottomsheet.BottomSheetDialogFragment(), RadioGroup.OnCheckedChangeListener {
+    @JvmField var app: CovisafeApp? = null
     private var checkedItem: String = "Other"
-    private var otherLocation: String = ""
+    @JvmField var otherLocation: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.dialog_check_in,container,false)
     }
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -36,11 +38,11 @@ class CheckInDialog(private val coviSafe: CoviSafe, private val address: String)
 
     override fun onStart() {
         super.onStart()
-        mDialog?.run {
+        dialog?.run {
             window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                window?.statusBarColor = c.h.e.a.c(o()!!, R.color.colorPrimaryDark)
+                window?.statusBarColor = androidx.core.content.ContextCompat.getColor(context!!, R.color.colorPrimaryDark)
             }
         }
     }
@@ -63,7 +65,7 @@ class CheckInDialog(private val coviSafe: CoviSafe, private val address: String)
             requireView().findViewById<AppCompatRadioButton>(ViewIds.homeBtn).isChecked = true
         }
         requireView().findViewById<ImageView>(ViewIds.backBtn).setOnClickListener {
-            y0(false, false)
+            dismiss()
         }
         requireView().findViewById<MaterialButton>(ViewIds.checkInBtn).setOnClickListener{
             // otherLocation keeps the passed address unless Other is checked, in which case the
@@ -119,7 +121,7 @@ class CheckInDialog(private val coviSafe: CoviSafe, private val address: String)
                 // Choosing Office hides the free-text field and opens the picker with this dialog
                 // as its owner.
                 val officePickerDialog = OfficePickerDialogFragment(this)
-                officePickerDialog.A0(this.n(),officePickerDialog.javaClass.name )
+                officePickerDialog.show(this.parentFragmentManager,officePickerDialog.javaClass.name )
 
             }
             else -> {requireView().findViewById<EditText>(ViewIds.otherAddress).visibility = View.GONE}

@@ -48,8 +48,7 @@ public final class CheckInHistoryCallback implements Callback<UserCheckInRespons
         // body, leads to the catch, which restores the empty-view state.
         try {
             RecyclerView recyclerView = (RecyclerView) this.this$0.findCachedView(ViewIds.checkInList);
-            this.this$0.o0();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.this$0.requireContext(), 1, false));
             UserCheckInResponse body = response.body();
             List<UserCheckInData> result = body != null ? body.result : null;
             if (result != null) {

@@ -16,12 +16,14 @@ import com.solvano.app.contractors.CovisafeApp
 import com.solvano.app.contractors.R
 
 @Suppress("CAST_NEVER_SUCCEEDS")
-class CheckInListDialog(private val employeeId: String) : c.k.a.c_2() {
+class CheckInListDialog(private val employeeId: String) : com.google.android.material.bottomsheet.BottomSheetDialogFragment() {
     private var app: CovisafeApp? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.dialog_checkin_list,container,false)
     }
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -31,11 +33,11 @@ class CheckInListDialog(private val employeeId: String) : c.k.a.c_2() {
         super.onStart()
         // Translucent status is cleared so the colour set below can show. The colour applies only
         // from API 21.
-        mDialog?.run {
+        dialog?.run {
             window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                window?.statusBarColor = c.h.e.a.c(o()!!, R.color.colorPrimaryDark)
+                window?.statusBarColor = androidx.core.content.ContextCompat.getColor(context!!, R.color.colorPrimaryDark)
             }
         }
     }
@@ -48,7 +50,7 @@ class CheckInListDialog(private val employeeId: String) : c.k.a.c_2() {
         // nothing is requested and the spinner stays visible.
         app?.createApi()?.userCheckInList(EmployeeId(employeeId))?.enqueue(CheckInHistoryCallback(this))
         requireView().findViewById<ImageView>(ViewIds.backBtn).setOnClickListener {
-            y0(false, false)
+            dismiss()
         }
 
     }

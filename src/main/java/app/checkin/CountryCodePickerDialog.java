@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ViewIds;
 import app.contractors.ui.adapters.CountryCodeAdapter;
-import app.contractors.ui.adapters.CountryCodeFilter;
+import app.contractors.ui.adapters.CountryCodeAdapter.CountryCodeFilter;
 import app.common.model.Country;
 import app.common.util.AppUtilsKt;
 
-import c.k.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.solvano.app.contractors.R;
 import com.solvano.app.contractors.ui.LoginActivity;
@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function1;
  * Dialog listing country dial codes with a search box. Choosing a code writes its dial code into
  * the login screen's countryCode field.
  */
-public final class CountryCodePickerDialog extends c_2 implements TextWatcher {
+public final class CountryCodePickerDialog extends DialogFragment implements TextWatcher {
     public HashMap _$_findViewCache;
 
     public CountryCodeAdapter countryCodeAdapter;
@@ -59,7 +59,7 @@ public final class CountryCodePickerDialog extends c_2 implements TextWatcher {
         }
         View view = (View) this._$_findViewCache.get(i);
         if (view == null) {
-            View rootView = this.mView;
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
@@ -70,13 +70,13 @@ public final class CountryCodePickerDialog extends c_2 implements TextWatcher {
     }
 
     @Override
-    public View O(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.code_picker_dialog, viewGroup, false);
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the cache keeps later lookups from returning views held from an earlier layout.
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
@@ -90,15 +90,15 @@ public final class CountryCodePickerDialog extends c_2 implements TextWatcher {
         // current text.
         CountryCodeAdapter adapter = this.countryCodeAdapter;
         if (adapter != null) {
-            new CountryCodeFilter(adapter).filter(String.valueOf(editable));
+            adapter.new CountryCodeFilter().filter(String.valueOf(editable));
         }
     }
 
     @Override
-    public void f0() {
+    public void onStart() {
         Window window;
-        super.f0();
-        Dialog dialog = this.mDialog;
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             if (!(dialog == null || (window = dialog.getWindow()) == null)) {
                 window.clearFlags(67108864);
@@ -110,7 +110,7 @@ public final class CountryCodePickerDialog extends c_2 implements TextWatcher {
                 }
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
-                    Context context = o();
+                    Context context = getContext();
                     if (context != null) {
                         window2.setStatusBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
                     } else {
@@ -122,7 +122,7 @@ public final class CountryCodePickerDialog extends c_2 implements TextWatcher {
     }
 
     @Override
-    public void h0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         ((EditText) _$_findCachedViewById(ViewIds.searchEdt)).addTextChangedListener(this);
         ((ImageView) _$_findCachedViewById(ViewIds.clearBtn)).setOnClickListener(new View.OnClickListener() {
             // Emptying the search box fires afterTextChanged, which re-filters with empty text.
@@ -131,7 +131,7 @@ public final class CountryCodePickerDialog extends c_2 implements TextWatcher {
                 ((EditText) CountryCodePickerDialog.this._$_findCachedViewById(ViewIds.searchEdt)).setText("");
             }
         });
-        Context context = o0();
+        Context context = requireContext();
         List<Country> loadCountryCodes = AppUtilsKt.loadCountryCodes(context);
         // Picking a code fills it into the login screen and closes the dialog.
         this.countryCodeAdapter = new CountryCodeAdapter(loadCountryCodes, new Function1<Country, Unit>() {
@@ -141,7 +141,7 @@ public final class CountryCodePickerDialog extends c_2 implements TextWatcher {
                 LoginActivity loginActivity = dialog.loginActivity;
                 String dialCode = countryCode.dial_code;
                 ((EditText) loginActivity.findCachedView(ViewIds.countryCode)).setText(dialCode);
-                dialog.y0(false, false);
+                dialog.dismiss();
                 return Unit.INSTANCE;
             }
         });
@@ -166,8 +166,8 @@ public final class CountryCodePickerDialog extends c_2 implements TextWatcher {
      * Uses customDialogTheme. The content is the same code_picker_dialog layout that O inflates.
      */
     @Override
-    public Dialog z0(Bundle bundle) {
-        Dialog dialog = new Dialog(n0(), R.style.customDialogTheme);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = new Dialog(requireActivity(), R.style.customDialogTheme);
         dialog.setContentView(R.layout.code_picker_dialog);
         return dialog;
     }

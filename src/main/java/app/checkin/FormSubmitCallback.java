@@ -16,8 +16,8 @@ import app.common.ViewIds;
 import app.common.model.AuthResponse;
 import app.common.model.AuthUser;
 
-import e.o.c.g_2;
-import e.s.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,26 +33,26 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
 
     public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
         if (call == null) {
-            g_2.f("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         } else if (response == null) {
-            g_2.f("response");
+            Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         } else {
             // The button is shown and the progress bar hidden (4 is View.INVISIBLE) before any
             // branch, so every reply allows another submit.
             MaterialButton materialButton = (MaterialButton) this.launcherForm.findCachedView(ViewIds.continueBtn);
-            g_2.b(materialButton, "continueBtn");
+            Intrinsics.checkExpressionValueIsNotNull(materialButton, "continueBtn");
             materialButton.setVisibility(0);
             ProgressBar progressBar = (ProgressBar) this.launcherForm.findCachedView(ViewIds.progressBar);
-            g_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(4);
             AuthUser authUser = null;
             // An HTTP failure toasts response.message(). A body whose replyCode is not "success"
             // toasts replyMsg, printed as "null" when absent.
             if (response.isSuccessful()) {
                 AuthResponse body = response.body();
-                if (f_2.e(body != null ? body.replyCode : null, "success", true)) {
+                if (StringsKt.equals(body != null ? body.replyCode : null, "success", true)) {
                     AuthResponse body2 = response.body();
                     if (!(body2 == null || body2.result == null)) {
                         // Only the first result entry is used. An empty result list makes get(0)
@@ -68,7 +68,7 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
                         // Branches test otpVerified/adminApproved against "1"/"0". "1"/"0" goes to
                         // WaitingPage, "1"/"1" to CoviSafe, and "0" with either approval to login.
                         // Any other pair stays on the form.
-                        if (g_2.a(authUser.otpVerified, "1") && g_2.a(authUser.adminApproved, "0")) {
+                        if (Intrinsics.areEqual(authUser.otpVerified, "1") && Intrinsics.areEqual(authUser.adminApproved, "0")) {
                             Intent intent = new Intent(this.launcherForm, WaitingPage.class);
                             Activity activity = this.launcherForm;
                             if (activity != null) {
@@ -79,7 +79,7 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
                                 return;
                             }
                             throw null;
-                        } else if (g_2.a(authUser.otpVerified, "1") && g_2.a(authUser.adminApproved, "1")) {
+                        } else if (Intrinsics.areEqual(authUser.otpVerified, "1") && Intrinsics.areEqual(authUser.adminApproved, "1")) {
                             Intent intent3 = new Intent(this.launcherForm, CoviSafe.class);
                             Activity activity2 = this.launcherForm;
                             if (activity2 != null) {
@@ -90,7 +90,7 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
                                 return;
                             }
                             throw null;
-                        } else if ((g_2.a(authUser.otpVerified, "0") && g_2.a(authUser.adminApproved, "0")) || (g_2.a(authUser.otpVerified, "0") && g_2.a(authUser.adminApproved, "1"))) {
+                        } else if ((Intrinsics.areEqual(authUser.otpVerified, "0") && Intrinsics.areEqual(authUser.adminApproved, "0")) || (Intrinsics.areEqual(authUser.otpVerified, "0") && Intrinsics.areEqual(authUser.adminApproved, "1"))) {
                             LauncherForm.navigateToLogin(this.launcherForm);
                         }
                     }
@@ -113,17 +113,17 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
      */
     public void onFailure(Call<AuthResponse> call, Throwable th) {
         if (call == null) {
-            g_2.f("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         } else if (th == null) {
-            g_2.f("t");
+            Intrinsics.checkNotNullParameter(null, "t");
             throw null;
         } else {
             Button button = (MaterialButton) this.launcherForm.findCachedView(ViewIds.continueBtn);
-            g_2.b(button, "continueBtn");
+            Intrinsics.checkExpressionValueIsNotNull(button, "continueBtn");
             button.setVisibility(0);
             ProgressBar progressBar = (ProgressBar) this.launcherForm.findCachedView(ViewIds.progressBar);
-            g_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(4);
             Toast.makeText(this.launcherForm, String.valueOf(th.getMessage()), 0).show();
         }

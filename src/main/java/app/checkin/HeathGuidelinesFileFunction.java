@@ -2,7 +2,7 @@ package app.checkin;
 
 import com.solvano.app.contractors.ui.HeathGuidelines;
 
-import e.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -10,18 +10,18 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kotlin one-argument callback that hands a picked file name to HeathGuidelines.openGuidelineFile.
  */
-public final class HeathGuidelinesFileFunction extends Lambda implements Function1<String, Unit> {
+public final class HeathGuidelinesFileFunction extends Lambda<Unit> implements Function1<String, Unit> {
     public final HeathGuidelines heathGuidelines;
     public final String[] listItem;
 
-    public Object invoke(Object obj) {
+    public Unit invoke(String obj) {
         String str = (String) obj;
         // A null file name ends in throw null (NullPointerException), and nothing is opened.
         if (str != null) {
             HeathGuidelines.openGuidelineFile(this.heathGuidelines, str);
             return Unit.INSTANCE;
         }
-        g_2.f("fileName");
+        Intrinsics.checkNotNullParameter(null, "fileName");
         throw null;
     }
 

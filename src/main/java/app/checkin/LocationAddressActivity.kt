@@ -20,9 +20,9 @@ import com.google.android.gms.location.LocationServices
 import com.solvano.app.contractors.utils.FetchAddressIntentService
 
 @Suppress("NAME_SHADOWING")
-open class LocationAddressActivity : c.b.k.h() {
+open class LocationAddressActivity : androidx.appcompat.app.AppCompatActivity() {
 
-    private val TAG = "CoviSafe Base - "
+    @JvmField val TAG = "CoviSafe Base - "
     private lateinit var resultReceiver: AddressResultReceiver
     lateinit var fusedLocationClient: FusedLocationProviderClient
     private var addressOutput = ""
@@ -48,7 +48,7 @@ open class LocationAddressActivity : c.b.k.h() {
      * With no Geocoder backend, subclasses get an empty address and a null location straight away.
      * A null location sets addressRequested but starts no service.
      */
-    private fun fetchAddress(location: Location?) {
+    fun fetchAddress(location: Location?) {
         if (!Geocoder.isPresent()) {
             onAddressResult("", null)
             return
@@ -71,6 +71,11 @@ open class LocationAddressActivity : c.b.k.h() {
     open fun onAddressResult(address: String, location: Location?) {
     }
 
+    /**
+     * View lookup by id for this screen and the classes that work on it.
+     */
+    open fun findCachedView(id: Int): View? = findViewById(id)
+
     fun setStatusColor(mColor: Int) {
         if (Build.VERSION.SDK_INT >= 21) {
             val window = window
@@ -87,7 +92,7 @@ open class LocationAddressActivity : c.b.k.h() {
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
     }
 
-    val locationCallback: LocationCallback = object : LocationCallback() {
+    @JvmField val locationCallback: LocationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult?) {
             if (locationResult == null) {
                 onAddressResult("", null)

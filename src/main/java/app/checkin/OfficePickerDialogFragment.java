@@ -26,8 +26,8 @@ import app.common.util.StringListTypeToken;
 import app.contractors.ui.adapters.OfficeAdapter;
 import app.contractors.ui.adapters.OfficeAdapter.OfficeFilter;
 
-import c.k.a.c_2;
-import e.o.c.g_2;
+import androidx.fragment.app.DialogFragment;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -39,7 +39,7 @@ import java.util.HashMap;
  * Searchable office list dialog. Picking an office writes it into the owning CheckInDialog's
  * otherLocation and radio button label.
  */
-public final class OfficePickerDialogFragment extends c_2 implements TextWatcher {
+public final class OfficePickerDialogFragment extends DialogFragment implements TextWatcher {
     public HashMap _$_findViewCache;
     public final CheckInDialog coviCheckInDialog;
     public OfficeAdapter officeAdapter;
@@ -56,7 +56,7 @@ public final class OfficePickerDialogFragment extends c_2 implements TextWatcher
         if (view != null) {
             return view;
         }
-        View view2 = this.mView;
+        View view2 = getView();
         if (view2 == null) {
             return null;
         }
@@ -66,17 +66,17 @@ public final class OfficePickerDialogFragment extends c_2 implements TextWatcher
     }
 
     @Override
-    public View O(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.office_picker_dialog, viewGroup, false);
         }
-        g_2.f("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache is cleared so views from an earlier layout are not handed back after mView
         // changes.
         HashMap hashMap = this._$_findViewCache;
@@ -92,7 +92,7 @@ public final class OfficePickerDialogFragment extends c_2 implements TextWatcher
     public void afterTextChanged(Editable editable) {
         OfficeAdapter officeAdapter = this.officeAdapter;
         if (officeAdapter != null) {
-            new OfficeFilter(officeAdapter).filter(String.valueOf(editable));
+            officeAdapter.new OfficeFilter().filter(String.valueOf(editable));
         }
     }
 
@@ -103,35 +103,35 @@ public final class OfficePickerDialogFragment extends c_2 implements TextWatcher
     }
 
     @Override
-    public Dialog z0(Bundle bundle) {
-        Dialog dialog = new Dialog(n0(), R.style.customDialogTheme);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = new Dialog(requireActivity(), R.style.customDialogTheme);
         dialog.setContentView(R.layout.office_picker_dialog);
         return dialog;
     }
 
     @Override
-    public void f0() {
-        super.f0();
-        if (this.mDialog != null) {
-            Window window = this.mDialog.getWindow();
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window window = getDialog().getWindow();
             if (window != null) {
                 // FLAG_TRANSLUCENT_STATUS
                 window.clearFlags(67108864);
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                Window window2 = this.mDialog.getWindow();
+                Window window2 = getDialog().getWindow();
                 if (window2 != null) {
                     // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
                     window2.addFlags(Integer.MIN_VALUE);
                 }
-                Window window3 = this.mDialog.getWindow();
+                Window window3 = getDialog().getWindow();
                 if (window3 != null) {
-                    Context context = o();
+                    Context context = getContext();
                     if (context != null) {
-                        window3.setStatusBarColor(c.h.e.a.c(context, R.color.colorPrimaryDark));
+                        window3.setStatusBarColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
                     } else {
                         // With no context this ends in throw null instead of skipping the colour.
-                        g_2.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -140,9 +140,9 @@ public final class OfficePickerDialogFragment extends c_2 implements TextWatcher
     }
 
     @Override
-    public void h0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            g_2.f("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         // These lookups return null while mView is null, so the calls on them would throw
@@ -159,26 +159,26 @@ public final class OfficePickerDialogFragment extends c_2 implements TextWatcher
         ImageView imageView2 = (ImageView) findCachedView(ViewIds.backBtn);
         imageView2.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                y0(false, false);
+                dismiss();
             }
         });
-        Context context = o0();
-        g_2.b(context, "requireContext()");
+        Context context = requireContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
         // office.json in assets must hold a JSON array of strings. The raw ArrayList cast below
         // relies on Gson building an ArrayList for a List type.
-        Object officeList = new Gson().fromJson(AppUtilsKt.readAssetText(context, "office.json"), new StringListTypeToken().type);
-        g_2.b(officeList, "gson.fromJson(jsonData, token.type)");
+        Object officeList = new Gson().fromJson(AppUtilsKt.readAssetText(context, "office.json"), new StringListTypeToken().getType());
+        Intrinsics.checkExpressionValueIsNotNull(officeList, "gson.fromJson(jsonData, token.type)");
 
         // Stores the picked office on the check-in dialog and closes the picker.
-        final class OfficeSelectedFunction extends Lambda implements Function1<String, Unit> {
+        final class OfficeSelectedFunction extends Lambda<Unit> implements Function1<String, Unit> {
             public OfficeSelectedFunction() {
                 super(1);
             }
 
-            public Object invoke(Object obj) {
+            public Unit invoke(String obj) {
                 String office = (String) obj;
                 if (office == null) {
-                    g_2.f("office");
+                    Intrinsics.checkNotNullParameter(null, "office");
                     throw null;
                 }
                 CheckInDialog checkInDialog = coviCheckInDialog;
@@ -188,7 +188,7 @@ public final class OfficePickerDialogFragment extends c_2 implements TextWatcher
                 ((AppCompatRadioButton) checkInDialog.findCachedView(ViewIds.officeNewBtn))
                         .setText(new StringBuilder("Office -  (").append(checkInDialog.otherLocation).append(") ")
                         .toString());
-                OfficePickerDialogFragment.this.y0(false, false);
+                OfficePickerDialogFragment.this.dismiss();
                 return Unit.INSTANCE;
             }
         }
@@ -196,7 +196,7 @@ public final class OfficePickerDialogFragment extends c_2 implements TextWatcher
         this.officeAdapter = new OfficeAdapter((ArrayList) officeList, new OfficeSelectedFunction());
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.officeListView);
         // 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(n0(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), 1, false));
         recyclerView.setAdapter(this.officeAdapter);
     }
 

@@ -38,10 +38,10 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
     public void onResponse(Call<VerifyOtpResponse> call, Response<VerifyOtpResponse> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        MaterialButton verifyBtn = (MaterialButton) this.this$0._$_findCachedViewById(ViewIds.verifyBtn);
+        MaterialButton verifyBtn = (MaterialButton) this.this$0.findCachedView(ViewIds.verifyBtn);
         Intrinsics.checkExpressionValueIsNotNull(verifyBtn, "verifyBtn");
         verifyBtn.setVisibility(0);
-        ProgressBar progressBar = (ProgressBar) this.this$0._$_findCachedViewById(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         progressBar.setVisibility(4);
         // Retrofit gives a null body for unsuccessful HTTP responses; then nothing more happens
@@ -92,10 +92,10 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
     public void onFailure(Call<VerifyOtpResponse> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
-        MaterialButton verifyBtn = (MaterialButton) this.this$0._$_findCachedViewById(ViewIds.verifyBtn);
+        MaterialButton verifyBtn = (MaterialButton) this.this$0.findCachedView(ViewIds.verifyBtn);
         Intrinsics.checkExpressionValueIsNotNull(verifyBtn, "verifyBtn");
         verifyBtn.setVisibility(0);
-        ProgressBar progressBar = (ProgressBar) this.this$0._$_findCachedViewById(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         progressBar.setVisibility(4);
         // Network and conversion failures show the same message as a rejected code.

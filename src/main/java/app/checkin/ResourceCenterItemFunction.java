@@ -4,7 +4,7 @@ import com.solvano.app.contractors.ui.ResourceCenter;
 
 import app.common.model.ResourceData;
 
-import e.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -15,18 +15,18 @@ import java.util.List;
  * Row-click callback for the resource list. Each tap starts ResourceCenter.downloadPdf for the
  * tapped item.
  */
-public final class ResourceCenterItemFunction extends Lambda implements Function1<ResourceData, Unit> {
+public final class ResourceCenterItemFunction extends Lambda<Unit> implements Function1<ResourceData, Unit> {
     public final List list;
     public final ResourceCenter resourceCenter;
 
-    public Object invoke(Object obj) {
+    public Unit invoke(ResourceData obj) {
         ResourceData resourceData = (ResourceData) obj;
         // A null item ends in throw null (NullPointerException), and nothing is downloaded.
         if (resourceData != null) {
             ResourceCenter.downloadPdf(this.resourceCenter, resourceData);
             return Unit.INSTANCE;
         }
-        g_2.f("resourceData");
+        Intrinsics.checkNotNullParameter(null, "resourceData");
         throw null;
     }
 

@@ -15,8 +15,8 @@ import app.common.model.ResourceData;
 import app.common.model.ResourceResponse;
 import app.contractors.resources.adapters.ResourceAdapter;
 
-import e.o.c.g_2;
-import e.s.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -33,18 +33,18 @@ public final class ResourceListCallback implements Callback<ResourceResponse> {
 
     public void onResponse(Call<ResourceResponse> call, Response<ResourceResponse> response) {
         if (call == null) {
-            g_2.f("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         } else if (response == null) {
-            g_2.f("response");
+            Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         } else {
             ProgressBar progressBar = (ProgressBar) this.resourceCenter.findCachedView(ViewIds.progressBar);
-            g_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             // The progress bar is hidden first, whatever the outcome.
             progressBar.setVisibility(4);
             ResourceResponse body = response.body();
-            if (f_2.e(body != null ? body.replyCode : null, "success", true)) {
+            if (StringsKt.equals(body != null ? body.replyCode : null, "success", true)) {
                 ResourceCenter resourceCenter = this.resourceCenter;
                 ResourceResponse body2 = response.body();
                 List<ResourceData> list = body2 != null ? body2.result : null;
@@ -52,12 +52,12 @@ public final class ResourceListCallback implements Callback<ResourceResponse> {
                 // rather than the empty state.
                 if (list != null) {
                     RecyclerView recyclerView = (RecyclerView) resourceCenter.findCachedView(ViewIds.resourceList);
-                    g_2.b(recyclerView, "resourceList");
+                    Intrinsics.checkExpressionValueIsNotNull(recyclerView, "resourceList");
                     // An empty but successful list also takes this path, so the list shows with no
                     // rows and no message.
                     recyclerView.setVisibility(0);
                     TextView textView = (TextView) resourceCenter.findCachedView(ViewIds.emptyView);
-                    g_2.b(textView, "emptyView");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "emptyView");
                     textView.setVisibility(4);
                     if (list != null) {
                         RecyclerView recyclerView2 = (RecyclerView) resourceCenter.findCachedView(ViewIds.resourceList);
@@ -68,41 +68,41 @@ public final class ResourceListCallback implements Callback<ResourceResponse> {
                     }
                     return;
                 }
-                g_2.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Here resourceList keeps its current visibility, while onFailure below sets it to
             // GONE.
             TextView textView2 = (TextView) this.resourceCenter.findCachedView(ViewIds.emptyView);
-            g_2.b(textView2, "emptyView");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "emptyView");
             textView2.setText("No Resources found");
             LinearLayout linearLayout = (LinearLayout) this.resourceCenter.findCachedView(ViewIds.emptyViewLayout);
-            g_2.b(linearLayout, "emptyViewLayout");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "emptyViewLayout");
             linearLayout.setVisibility(0);
         }
     }
 
     public void onFailure(Call<ResourceResponse> call, Throwable th) {
         if (call == null) {
-            g_2.f("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         } else if (th != null) {
             ProgressBar progressBar = (ProgressBar) this.resourceCenter.findCachedView(ViewIds.progressBar);
-            g_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(4);
             // The toast uses the activity's base context.
             Toast.makeText(this.resourceCenter.getBaseContext(), "Failed to load resource data ...", 0).show();
             TextView textView = (TextView) this.resourceCenter.findCachedView(ViewIds.emptyView);
-            g_2.b(textView, "emptyView");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "emptyView");
             textView.setText("No Resources found");
             LinearLayout linearLayout = (LinearLayout) this.resourceCenter.findCachedView(ViewIds.emptyViewLayout);
-            g_2.b(linearLayout, "emptyViewLayout");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "emptyViewLayout");
             linearLayout.setVisibility(0);
             RecyclerView recyclerView = (RecyclerView) this.resourceCenter.findCachedView(ViewIds.resourceList);
-            g_2.b(recyclerView, "resourceList");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView, "resourceList");
             recyclerView.setVisibility(8);
         } else {
-            g_2.f("t");
+            Intrinsics.checkNotNullParameter(null, "t");
             throw null;
         }
     }

@@ -6,13 +6,13 @@ import android.view.View;
 import com.solvano.app.contractors.CovisafeApp;
 import com.solvano.app.contractors.ui.SelectCountry;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Accept button of the terms dialog. It stores terms_flag as true and closes the dialog.
  */
 public final class TermsAcceptClickListener implements View.OnClickListener {
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final SelectCountry selectCountry;
 
     public final void onClick(View view) {
@@ -34,7 +34,7 @@ public final class TermsAcceptClickListener implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    public TermsAcceptClickListener(SelectCountry selectCountry, g_2 dialog) {
+    public TermsAcceptClickListener(SelectCountry selectCountry, AlertDialog dialog) {
         this.selectCountry = selectCountry;
         this.dialog = dialog;
     }

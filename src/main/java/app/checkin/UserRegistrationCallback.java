@@ -13,7 +13,7 @@ import com.solvano.app.contractors.ui.CoviSafe;
 import app.common.model.AuthUser;
 import app.common.model.UserActiveResponse;
 
-import e.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,16 +33,16 @@ public final class UserRegistrationCallback implements Callback<UserActiveRespon
      */
     public void onResponse(Call<UserActiveResponse> call, Response<UserActiveResponse> response) {
         if (call == null) {
-            g_2.f("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         } else if (response == null) {
-            g_2.f("response");
+            Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         }
         UserActiveResponse body = response.body();
         // The active branch depends on isActive checked against "1". A null body supplies null
         // here and falls to the deactivated branch.
-        if (g_2.a(body != null ? body.isActive : null, "1")) {
+        if (Intrinsics.areEqual(body != null ? body.isActive : null, "1")) {
             AuthUser authUser = this.user;
             if (authUser != null) {
                 UserActiveResponse body2 = response.body();
@@ -60,7 +60,7 @@ public final class UserRegistrationCallback implements Callback<UserActiveRespon
                     }
                 }
             }
-            c.b.k.q guideLineDialog = this.coviSafe.guideLineDialog;
+            androidx.appcompat.app.AppCompatDialog guideLineDialog = this.coviSafe.guideLineDialog;
             if (guideLineDialog != null) {
                 guideLineDialog.dismiss();
             }
@@ -85,7 +85,7 @@ public final class UserRegistrationCallback implements Callback<UserActiveRespon
                 // activity.
                 button.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View view) {
-                        c.b.k.q guideLineDialog = coviSafe.guideLineDialog;
+                        androidx.appcompat.app.AppCompatDialog guideLineDialog = coviSafe.guideLineDialog;
                         if (guideLineDialog != null) {
                             guideLineDialog.dismiss();
                         }
@@ -98,10 +98,10 @@ public final class UserRegistrationCallback implements Callback<UserActiveRespon
 
     public void onFailure(Call<UserActiveResponse> call, Throwable th) {
         if (call == null) {
-            g_2.f("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         } else if (th == null) {
-            g_2.f("t");
+            Intrinsics.checkNotNullParameter(null, "t");
             throw null;
         } else {
             Toast.makeText(this.coviSafe, "Might be some connectivity issue, please try after some time", 0).show();

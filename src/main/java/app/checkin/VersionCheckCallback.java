@@ -34,7 +34,7 @@ public final class VersionCheckCallback implements Callback<VersionResponse> {
             if (body.forceupdate == 1) {
                 z = true;
             }
-            CoviSafe.showUpdateDialog(coviSafe, str, z);
+            coviSafe.showUpdateDialog(coviSafe, str, z);
         }
     }
 

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import e.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the spinner and shows the bottom bar once the page finishes, so the bar appears only after
@@ -26,10 +26,10 @@ public final class WebPageLoadClient extends WebViewClient {
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
         ProgressBar progressBar2 = this.progressBar;
-        g_2.b(progressBar2, "progressBar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar2, "progressBar");
         progressBar2.setVisibility(4);
         LinearLayout linearLayout = this.bottomLayout;
-        g_2.b(linearLayout, "bottomLayout");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "bottomLayout");
         linearLayout.setVisibility(0);
     }
 }

@@ -19,16 +19,16 @@ public final class OtpRequest {
      */
     public OtpRequest(String couuntyCode, String mobileNumber, String covidId) {
         if (couuntyCode == null) {
-            Intrinsics.throwParameterIsNullException("couuntyCode");
+            Intrinsics.checkNotNullParameter(null, "couuntyCode");
             // Never reached, because the call above throws; it only ends the branch.
             throw null;
         }
         if (mobileNumber == null) {
-            Intrinsics.throwParameterIsNullException("mobileNumber");
+            Intrinsics.checkNotNullParameter(null, "mobileNumber");
             throw null;
         }
         if (covidId == null) {
-            Intrinsics.throwParameterIsNullException("covidId");
+            Intrinsics.checkNotNullParameter(null, "covidId");
             throw null;
         }
         this.couuntyCode = couuntyCode;

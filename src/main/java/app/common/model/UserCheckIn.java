@@ -30,19 +30,19 @@ public final class UserCheckIn {
      */
     public UserCheckIn(String latitude, String longitude, String employeeId, String locationType, String address, String otherlocation) {
         if (latitude == null) {
-            Intrinsics.throwParameterIsNullException("latitude");
+            Intrinsics.checkNotNullParameter(null, "latitude");
             throw null;
         } else if (longitude == null) {
-            Intrinsics.throwParameterIsNullException("longitude");
+            Intrinsics.checkNotNullParameter(null, "longitude");
             throw null;
         } else if (employeeId == null) {
-            Intrinsics.throwParameterIsNullException("employeeId");
+            Intrinsics.checkNotNullParameter(null, "employeeId");
             throw null;
         } else if (locationType == null) {
-            Intrinsics.throwParameterIsNullException("locationType");
+            Intrinsics.checkNotNullParameter(null, "locationType");
             throw null;
         } else if (address == null) {
-            Intrinsics.throwParameterIsNullException("address");
+            Intrinsics.checkNotNullParameter(null, "address");
             throw null;
         } else if (otherlocation != null) {
             // Reached only when the last check passes; every earlier null has already thrown.
@@ -53,7 +53,7 @@ public final class UserCheckIn {
             this.address = address;
             this.otherlocation = otherlocation;
         } else {
-            Intrinsics.throwParameterIsNullException("otherlocation");
+            Intrinsics.checkNotNullParameter(null, "otherlocation");
             // Never reached after the throwing call; it only ends the branch.
             throw null;
         }

@@ -19,15 +19,15 @@ public final class VerifyOtp2 {
      */
     public VerifyOtp2(String otpNumber, String mobileNumber, String covidId) {
         if (otpNumber == null) {
-            Intrinsics.throwParameterIsNullException("otpNumber");
+            Intrinsics.checkNotNullParameter(null, "otpNumber");
             throw null;
         }
         if (mobileNumber == null) {
-            Intrinsics.throwParameterIsNullException("mobileNumber");
+            Intrinsics.checkNotNullParameter(null, "mobileNumber");
             throw null;
         }
         if (covidId == null) {
-            Intrinsics.throwParameterIsNullException("covidId");
+            Intrinsics.checkNotNullParameter(null, "covidId");
             // Never reached, since the call above throws.
             throw null;
         }

@@ -8,5 +8,5 @@ import java.util.List;
  * Subclassing fixes List<? extends MindfulnessItem> as a superclass type argument, which
  * reflection can still read at runtime.
  */
-public final class ItemListTypeToken extends d.b.c.d0.a<List<? extends MindfulnessItem>> {
+public final class ItemListTypeToken extends com.google.gson.reflect.TypeToken<List<? extends MindfulnessItem>> {
 }

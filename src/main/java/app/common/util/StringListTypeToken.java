@@ -6,5 +6,5 @@ import java.util.List;
  * Subclassing fixes List<? extends String> as a superclass type argument, which reflection can
  * still read at runtime.
  */
-public final class StringListTypeToken extends d.b.c.d0.a<List<? extends String>> {
+public final class StringListTypeToken extends com.google.gson.reflect.TypeToken<List<? extends String>> {
 }

@@ -82,7 +82,7 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
         // A null pdf_image throws NullPointerException on the next line.
         String pdfImage = this.items.get(position).pdf_image;
         // file extension: the text after the "."
-        String substring = pdfImage.substring(StringsKt.p(pdfImage, ".", 0, false, 6) + 1);
+        String substring = pdfImage.substring(StringsKt.indexOf(pdfImage, ".", 0, false) + 1);
         Intrinsics.checkExpressionValueIsNotNull(substring, "(this as java.lang.String).substring(startIndex)");
         // Case-sensitive: only lowercase "pdf" gets the PDF icon; "PDF", "pptx" and any other
         // extension get the ppt icon.

@@ -37,7 +37,7 @@ public final class CheckInHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             CheckInViewHolder checkInViewHolder = (CheckInViewHolder) holder;
             UserCheckInData checkInData = (UserCheckInData) this.checkInHistory.get(position);
             if (checkInData == null) {
-                Intrinsics.throwParameterIsNullException("checkInData");
+                Intrinsics.checkNotNullParameter(null, "checkInData");
                 throw null;
             }
             TextView textView = checkInViewHolder.title;

@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.common.ViewIds
-import app.contractors.data.CountryCode
+import app.common.model.Country as CountryCode
 
 import com.solvano.app.contractors.R
 
 import java.util.Locale
 
-class CountryCodeAdapter(val codeList: List<CountryCode>, val codeListener: (CountryCode) -> Unit) :
+class CountryCodeAdapter(val codeList: List<CountryCode>, @JvmField val codeListener: (CountryCode) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     private var codeItems= ArrayList<CountryCode>()

@@ -15,7 +15,7 @@ import com.solvano.app.contractors.R
 
 import java.util.Locale
 
-class OfficeAdapter(private val officeList: List<String>, val officeListener: (String) -> Unit) :
+class OfficeAdapter(private val officeList: List<String>, @JvmField val officeListener: (String) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     private var officeItems: ArrayList<String> = ArrayList()

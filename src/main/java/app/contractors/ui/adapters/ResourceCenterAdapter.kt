@@ -15,8 +15,8 @@ import com.solvano.app.contractors.R
 
 import java.io.File
 
-class ResourceCenterAdapter(private val activity: Activity, private val folderName: String, private val listItems: Array<String>,
-                            val listener: (String) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ResourceCenterAdapter(private val activity: Activity, private val folderName: String, @JvmField val listItems: Array<String>,
+                            @JvmField val listener: (String) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class ResourceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val icon: ImageView = view.findViewById<ImageView>(ViewIds.fileIcon)!!

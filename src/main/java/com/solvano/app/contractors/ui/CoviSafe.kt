@@ -30,7 +30,9 @@ import com.solvano.app.contractors.CovisafeApp
 import com.solvano.app.contractors.R
 import app.common.ViewIds
 import app.common.model.DeviceType
-import app.common.util.Utils
+import app.common.util.hasPermissions
+import app.common.util.locationPermissions
+import app.common.util.requestPermissions
 import app.checkin.CheckInDialog
 import app.checkin.CheckInListDialog
 import app.checkin.DismissClickListener
@@ -50,15 +52,14 @@ class CoviSafe : LocationAddressActivity() {
      */
     private val CHOOSER_PERMISSIONS_REQUEST_CODE = 7567
 
-    var formUrl: String? = "https://forms.office.com/FormsPro/Pages/ResponsePage.aspx?id=YOUR_FORM_ID"
-    private var mLocation: Location? = null
+    @JvmField var formUrl: String? = "https://forms.office.com/FormsPro/Pages/ResponsePage.aspx?id=YOUR_FORM_ID"
     private var addressField: String? = null
-    private var guideLineDialog: AlertDialog? = null
-    private var deactiveLayout: LinearLayout? = null
-    private lateinit var retryBtn: MaterialButton
-    private lateinit var serverMessage: MaterialTextView
-    private lateinit var rootDialogLayout: RelativeLayout
-    private var app: CovisafeApp? = null
+    @JvmField var guideLineDialog: AlertDialog? = null
+    @JvmField var deactiveLayout: LinearLayout? = null
+    lateinit var retryBtn: MaterialButton
+    lateinit var serverMessage: MaterialTextView
+    lateinit var rootDialogLayout: RelativeLayout
+    @JvmField var app: CovisafeApp? = null
 
     @SuppressLint("LogNotTimber")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -189,7 +190,7 @@ class CoviSafe : LocationAddressActivity() {
     }
 
     @SuppressLint("LogNotTimber")
-    public override fun onAddressResult(address: String?, location: Location?) {
+    public override fun onAddressResult(address: String, location: Location?) {
         Log.e("Current Address ", address.toString())
         findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.INVISIBLE
         mLocation = location
@@ -252,7 +253,7 @@ class CoviSafe : LocationAddressActivity() {
         builder.setPositiveButton("Update", UpdateClickListener(context))
         if (!isSoftUpdate) {
             builder.setCancelable(true)
-            builder.setNegativeButton("Skip", DismissClickListener)
+            builder.setNegativeButton("Skip", DismissClickListener.INSTANCE)
         }
         // This runs after the branch, so the dialog is never cancelable by back or outside tap.
         // Without Skip, Update is its only button.
@@ -314,7 +315,7 @@ class CoviSafe : LocationAddressActivity() {
      */
     class CheckInClickListener(private val context: CoviSafe): View.OnClickListener {
         override fun onClick(view: View) {
-            if (Utils.hasPermissions(context, Utils.locationPermissions)) {
+            if (hasPermissions(context, locationPermissions)) {
                 context.startLocationRequest(context)
             } else {
                 AlertDialog.Builder(context)
@@ -343,9 +344,9 @@ class CoviSafe : LocationAddressActivity() {
         class PermissionProceedListener(private val parent: CheckInClickListener) : DialogInterface.OnClickListener{
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 dialog?.dismiss()
-                Utils.requestPermissions(
+                requestPermissions(
                     context = parent.context,
-                    permissions = Utils.locationPermissions,
+                    permissions = locationPermissions,
                     requestCode =  parent.context.CHOOSER_PERMISSIONS_REQUEST_CODE
                 )
             }

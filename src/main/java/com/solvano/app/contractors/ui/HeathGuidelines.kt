@@ -32,6 +32,9 @@ import app.checkin.HeathGuidelinesFileFunction
 import app.checkin.HeathGuidelinesPermissionListener
 import app.checkin.LocationAddressActivity
 import app.contractors.ui.adapters.ResourceCenterAdapter
+import app.common.util.hasPermissions
+import app.common.util.requestPermissions
+import app.common.util.storagePermissions
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -47,7 +50,7 @@ class HeathGuidelines : LocationAddressActivity() {
     /**
      * Request code for the storage permission prompt, matched in onRequestPermissionsResult.
      */
-    private val CHOOSER_PERMISSIONS_REQUEST_CODE = 7557
+    @JvmField val CHOOSER_PERMISSIONS_REQUEST_CODE = 7557
     override
     fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,14 +84,14 @@ class HeathGuidelines : LocationAddressActivity() {
         }
 
 
-        if (!covisafe.common.core.base.util.hasPermissions(this, covisafe.common.core.base.util.storagePermissions)) {
+        if (!hasPermissions(this, storagePermissions)) {
             val builder = AlertDialog.Builder(this)
             builder.setTitle("Permission Required")
             builder.setMessage("Storage permission is required to open pdf file")
             builder.setPositiveButton("Proceed", { dialog, which ->
                 dialog?.dismiss()
-                covisafe.common.core.base.util.requestPermissions(this@HeathGuidelines,
-                        covisafe.common.core.base.util.storagePermissions, CHOOSER_PERMISSIONS_REQUEST_CODE)
+                requestPermissions(this@HeathGuidelines,
+                        storagePermissions, CHOOSER_PERMISSIONS_REQUEST_CODE)
             })
             builder.create().show()
         }
@@ -155,7 +158,7 @@ class HeathGuidelines : LocationAddressActivity() {
 
         @JvmStatic
         fun openGuidelineFile(context: HeathGuidelines, fileName: String) {
-            if (covisafe.common.core.base.util.hasPermissions(context, covisafe.common.core.base.util.storagePermissions)) {
+            if (hasPermissions(context, storagePermissions)) {
                 var pdfPath = "//assets/guidelines/"
                 var file = File(pdfPath + fileName)
                 // The extension is the text after the first dot. "guide.pdf" gives "pdf", but

@@ -13,8 +13,8 @@ import android.widget.Toast
 import app.checkin.FormSubmitCallback
 import app.checkin.LocationAddressActivity
 import app.common.model.EntryForm
-import app.common.client.core.util.addSuffix
-import app.common.client.core.util.isValidEmail
+import app.common.util.addSuffix
+import app.common.util.isValidEmail
 import com.solvano.app.contractors.CovisafeApp
 import com.solvano.app.contractors.R
 import kotlinx.android.synthetic.main.activity_entry_form.*
@@ -145,7 +145,7 @@ class LauncherForm : LocationAddressActivity(), RadioGroup.OnCheckedChangeListen
                     Toast.makeText(this, "Please enter valid reporting email id", Toast.LENGTH_SHORT).show()
                     checkForm = false
                     return@setOnClickListener
-                } else if (!isValidEmail(edtUserEmail.text.toString())) {
+                } else if (!isValidEmail(edtInReportingEmail.text.toString())) {
                     Toast.makeText(this, "Please enter valid reporting email id", Toast.LENGTH_SHORT).show()
                     checkForm = false
                     return@setOnClickListener
@@ -192,7 +192,7 @@ class LauncherForm : LocationAddressActivity(), RadioGroup.OnCheckedChangeListen
                     Toast.makeText(this, "Please enter reporting manager email ", Toast.LENGTH_SHORT).show()
                     checkForm = false
                     return@setOnClickListener
-                } else if (!isValidEmail(edtUserEmail.text.toString())) {
+                } else if (!isValidEmail(edtOtherReportingEmail.text.toString())) {
                     Toast.makeText(this, "Please enter reporting manager email ", Toast.LENGTH_SHORT).show()
                     checkForm = false
                     return@setOnClickListener
@@ -228,11 +228,10 @@ class LauncherForm : LocationAddressActivity(), RadioGroup.OnCheckedChangeListen
                 // Non-India entries always send an empty ID type, whatever the radio group holds.
                 if (selectCountry == "other") idCheckString = ""
 
-                // After the named country argument, the positional arguments must stay in
-                // EntryForm's parameter order. Mixing named and positional arguments compiles only
-                // while each positional one sits in its own slot.
+                // EntryForm is a Java class, so the arguments go in its parameter order. The null
+                // osType and deviceType take "Android" and "Mobile" from the mask 5120.
                 entryFormData = EntryForm(
-                    country = selectCountry,
+                    selectCountry,
                     edtUserName.text.toString(),
                     edtUserEmail.text.toString(),
                     inReportingEmail,
@@ -241,12 +240,15 @@ class LauncherForm : LocationAddressActivity(), RadioGroup.OnCheckedChangeListen
                     idCheckString,
                     edtInID.text.toString(),
                     edtUserWorkLocation.text.toString(),
-                    os = Build.VERSION.SDK_INT.toString(),
-                    appVersion = "1.0.4",
-                    businessUnit = inBU,
-                    account = inAccount,
-                    vendorName = edtVendorName.text.toString(),
-                    dob = edtDob.text.toString()
+                    Build.VERSION.SDK_INT.toString(),
+                    null,
+                    "1.0.4",
+                    null,
+                    inBU,
+                    inAccount,
+                    edtVendorName.text.toString(),
+                    edtDob.text.toString(),
+                    5120
                 )
                 val app = (application as CovisafeApp)
                 // If the call is null, nothing is sent.

@@ -12,7 +12,7 @@ import app.checkin.LocationAddressActivity
 import app.checkin.LoginCallback
 import app.common.model.Country
 import app.common.model.OtpRequest
-import app.common.client.core.util.loadCountryCodes
+import app.common.util.loadCountryCodes
 import com.solvano.app.contractors.CovisafeApp
 import com.solvano.app.contractors.R
 import kotlinx.android.synthetic.main.activity_login.*
@@ -85,9 +85,9 @@ class LoginActivity : LocationAddressActivity() {
                 val currentApp = app
                 if (currentApp != null) {
                     currentApp.createApi().sendOTP(OtpRequest(
-                        country_code = countryCode.text.toString(),
-                        phoneNo = mobileNo.text.toString().trim(),
-                        companyNo = id
+                        countryCode.text.toString(),
+                        mobileNo.text.toString().trim(),
+                        id
                     ))?.enqueue(LoginCallback(this, "mobile"))
                 }
             }

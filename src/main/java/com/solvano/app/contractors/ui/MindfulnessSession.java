@@ -42,7 +42,7 @@ public final class MindfulnessSession extends LocationAddressActivity {
     );
 
     Gson gson = new GsonBuilder().setPrettyPrinting().create();
-    Type type = (new ItemListTypeToken()).type;
+    Type type = (new ItemListTypeToken()).getType();
     String jsonString = "[\n" +
         "  {\n" +
         "    \"title\": \"Mindfulness Session\",\n" +

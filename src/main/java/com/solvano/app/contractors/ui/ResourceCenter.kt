@@ -19,8 +19,8 @@ import app.checkin.LocationAddressActivity
 import app.checkin.ResourceCenterPermissionListener
 import app.checkin.ResourceListCallback
 import app.common.model.ResourceData
-import app.covisafe.common.core.util.hasPermissions
-import app.covisafe.common.core.util.storagePermissions
+import app.common.util.hasPermissions
+import app.common.util.storagePermissions
 import com.solvano.app.contractors.CovisafeApp
 import com.solvano.app.contractors.R
 import kotlinx.android.synthetic.main.activity_resource_center.*
@@ -29,7 +29,7 @@ import java.io.File
 class ResourceCenter : LocationAddressActivity() {
 
     var app: CovisafeApp? = null
-    private val CHOOSER_PERMISSIONS_REQUEST_CODE = 7557
+    @JvmField val CHOOSER_PERMISSIONS_REQUEST_CODE = 7557
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -124,7 +124,7 @@ class ResourceCenter : LocationAddressActivity() {
         fun downloadPdf(centre: ResourceCenter, data: ResourceData) {
             // Without storage permission, nothing is enqueued. The dialog's listener takes over
             // from there.
-            if (centre.hasPermissions(storagePermissions)) {
+            if (hasPermissions(centre, storagePermissions)) {
                 val ext = data.pdf_image.substring(data.pdf_image.indexOf(".") + 1)
                 val fileName = data.pdf_image
                 val url = "https://resources.example/images/uploads/".plus(fileName)

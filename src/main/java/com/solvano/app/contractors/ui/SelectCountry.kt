@@ -9,7 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.button.MaterialButton
-import app.checkin.DismissClickListener2
+import app.checkin.DialogDismissClickListener
 import app.checkin.LocationAddressActivity
 import app.checkin.SubmitEnableListener
 import app.checkin.TermsAcceptClickListener
@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.dialog_covisafe_terms.view.*
 
 class SelectCountry : LocationAddressActivity() {
 
-    var app: CovisafeApp? = null
+    @JvmField var app: CovisafeApp? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +71,7 @@ class SelectCountry : LocationAddressActivity() {
             // scales the page relative to a 360px-wide layout
             webView.setInitialScale(metrics.widthPixels / 360 * 80)
             webView.loadUrl("file:///android_asset/terms.html")
-            acceptWebView.ic_close.setOnClickListener(DismissClickListener2(dialog))
+            acceptWebView.ic_close.setOnClickListener(DialogDismissClickListener(dialog))
             dialog.show()
         }
 

@@ -28,7 +28,7 @@ import retrofit2.Response
  */
 class VerifyOtp : LocationAddressActivity(), TextWatcher {
 
-    var app: CovisafeApp? = null
+    @JvmField var app: CovisafeApp? = null
 
     var countryCode: String? = null
     var mobileNo: String? = null
