@@ -1,0 +1,106 @@
+package com.solvano.app.contractors;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.common.model.AuthUser;
+import app.common.model.EntryForm;
+import app.common.model.OtpRequest;
+import app.common.model.VerifyOtp2;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ShadowDeviceGeocoder;
+import stubs.ShadowFusedLocationProviderClient;
+import stubs.StubServer;
+
+/** Starts the stub server for each test and points the app at it. */
+public abstract class AppTestBase {
+    protected static final String MOBILE = "9876543210";
+    protected StubServer server;
+    protected CovisafeApp app;
+
+    @Before
+    public void startServer() throws IOException {
+        server = new StubServer(0).start();
+        System.setProperty("covisafe.server", server.url());
+        app = (CovisafeApp) RuntimeEnvironment.getApplication();
+        ShadowFusedLocationProviderClient.lastLocation = null;
+        ShadowFusedLocationProviderClient.nextFix = null;
+        ShadowDeviceGeocoder.addresses.clear();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("covisafe.server");
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Waits for the activity to start another and returns that one's intent. */
+    protected static Intent waitForNext(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user registered on the stub server with a verified number, stored in the app. */
+    protected AuthUser signUp(boolean approved) throws IOException {
+        EntryForm form = new EntryForm("india", "Asha Rao", "asha@example.com", "lead@company.example", "", "",
+                "PAN", "ABCDE1234F", "Pune", "35", null, "1.0.4", null, "Engineering", "Acme", "Vendor Co", "1/1/2000",
+                5120);
+        AuthUser user = app.createApi().approvalUserData(form).execute().body().result.get(0);
+        app.createApi().sendOTP(new OtpRequest("+91", MOBILE, user.covidId)).execute();
+        user = app.createApi().verifyOtp(new VerifyOtp2(server.otpFor(MOBILE), MOBILE, user.covidId)).execute()
+                .body().data.get(0);
+        if (approved) {
+            server.approve(user.covidId);
+            user.adminApproved = "1";
+        }
+        app.saveUser(user);
+        return user;
+    }
+}
