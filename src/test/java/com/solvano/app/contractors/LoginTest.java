@@ -1,0 +1,161 @@
+package com.solvano.app.contractors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvano.app.contractors.ui.CoviSafe;
+import com.solvano.app.contractors.ui.LoginActivity;
+import com.solvano.app.contractors.ui.VerifyOtp;
+import com.solvano.app.contractors.ui.WaitingPage;
+
+import app.checkin.CountryCodePickerDialog;
+import app.common.model.AuthUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J6 to J8: login by mobile, the OTP screen and the wait for approval. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AppTestBase {
+    private AuthUser registered() throws Exception {
+        AuthUser user = app.createApi().approvalUserData(new app.common.model.EntryForm("india", "Asha Rao",
+                "asha@example.com", "lead@company.example", "", "", "PAN", "X1", "Pune", "35", null, "1.0.4", null,
+                "Sales", "", "Vendor Co", "1/1/2000", 5120)).execute().body().result.get(0);
+        app.saveUser(user);
+        return user;
+    }
+
+    @Test
+    public void sendOtpStoresTheNumberAndOpensVerify() throws Exception {
+        registered();
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkCountryIso("in");
+        LoginActivity login = start(LoginActivity.class);
+        EditText countryCode = login.findViewById(R.id.countryCode);
+        assertEquals("+91", countryCode.getText().toString());
+
+        click(login, R.id.loginBtn);
+        assertEquals("Please enter valid mobile no", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.mobileNo)).setText(" " + MOBILE + " ");
+        click(login, R.id.loginBtn);
+        Intent next = waitForNext(login);
+        assertEquals(VerifyOtp.class.getName(), next.getComponent().getClassName());
+        assertEquals("OTP sent", next.getStringExtra("message"));
+        assertEquals(MOBILE, app.sharedPreference.getString("mobile", ""));
+        assertEquals("mobile", app.sharedPreference.getString("type", ""));
+        assertEquals("+91", app.sharedPreference.getString("countryCode", ""));
+        assertTrue(server.otpFor(MOBILE).matches("\\d{4}"));
+    }
+
+    @Test
+    public void unknownUserIsRefusedAndStoredStateRoutes() {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.mobileNo)).setText(MOBILE);
+        click(login, R.id.loginBtn);
+        waitForToast("Please try again, Make sure you have entered correct input");
+        assertTrue(login.findViewById(R.id.loginBtn).isShown());
+
+        app.sharedPreference.edit().putString("type", "mobile").apply();
+        LoginActivity again = start(LoginActivity.class);
+        assertEquals(VerifyOtp.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        app.sharedPreference.edit().putBoolean("isVerify", true).apply();
+        LoginActivity verified = start(LoginActivity.class);
+        assertEquals(CoviSafe.class.getName(), shadowOf(verified).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void countryPickerFiltersByNameOrDialCodeAndFillsTheField() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.countryCode);
+        DialogFragment picker = (DialogFragment) login.getSupportFragmentManager()
+                .findFragmentByTag(CountryCodePickerDialog.class.getName());
+        RecyclerView list = picker.getDialog().findViewById(R.id.codeListView);
+        EditText search = picker.getDialog().findViewById(R.id.searchEdt);
+        search.setText("UNITED");
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        search.setText("+35");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        search.setText("35");
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        picker.getDialog().findViewById(R.id.clearBtn).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() > 20);
+        search.setText("ireland");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("+353", ((EditText) login.findViewById(R.id.countryCode)).getText().toString());
+        assertFalse(picker.isAdded());
+    }
+
+    @Test
+    public void otpScreenVerifiesAndRoutesToWaitingThenDashboard() throws Exception {
+        AuthUser user = registered();
+        app.createApi().sendOTP(new app.common.model.OtpRequest("+91", MOBILE, user.covidId)).execute();
+        app.sharedPreference.edit().putString("mobile", MOBILE).putString("type", "mobile")
+                .putString("countryCode", "+91").apply();
+        VerifyOtp verify = Robolectric.buildActivity(VerifyOtp.class,
+                new Intent().putExtra("message", "OTP sent")).setup().get();
+        assertEquals("Enter the OTP sent to your number  +91 " + MOBILE,
+                ((TextView) verify.findViewById(R.id.otpLabel)).getText().toString());
+
+        EditText otp = verify.findViewById(R.id.otpTxt);
+        otp.setText("0");
+        assertEquals("0", ((TextView) verify.findViewById(R.id.op1)).getText().toString());
+        assertFalse(verify.findViewById(R.id.verifyBtn).isEnabled());
+        String wrong = server.otpFor(MOBILE).equals("0000") ? "1111" : "0000";
+        otp.setText(wrong);
+        assertEquals(wrong.substring(3), ((TextView) verify.findViewById(R.id.op4)).getText().toString());
+        assertTrue(verify.findViewById(R.id.verifyBtn).isEnabled());
+        click(verify, R.id.verifyBtn);
+        waitForToast("Please enter valid OTP");
+
+        click(verify, R.id.resendOtp);
+        waitForToast("OTP has been sent to your mobile");
+        otp.setText(server.otpFor(MOBILE));
+        click(verify, R.id.verifyBtn);
+        Intent next = waitForNext(verify);
+        assertEquals(WaitingPage.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", app.loadUser().otpVerified);
+
+        WaitingPage waiting = Robolectric.buildActivity(WaitingPage.class, next).setup().get();
+        waitForToast("Your registration is waiting for approval");
+        server.approve(user.covidId);
+        click(waiting, R.id.retryApproval);
+        assertEquals(CoviSafe.class.getName(), waitForNext(waiting).getComponent().getClassName());
+        assertEquals("1", app.loadUser().adminApproved);
+    }
+
+    @Test
+    public void changeNumberClearsTypeAndAlreadyRegisteredResendsAtOnce() throws Exception {
+        AuthUser user = registered();
+        app.sharedPreference.edit().putString("mobile", MOBILE).putString("type", "mobile")
+                .putString("countryCode", "+91").apply();
+        VerifyOtp verify = Robolectric.buildActivity(VerifyOtp.class,
+                new Intent().putExtra("message", "This number is Already Registered")).setup().get();
+        waitForToast("OTP has been sent to your mobile");
+        assertTrue(server.otpFor(MOBILE).matches("\\d{4}"));
+
+        click(verify, R.id.changeNo);
+        assertEquals("", app.sharedPreference.getString("type", null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+    }
+}
