@@ -294,14 +294,16 @@ public final class StubServer {
     }
 
     private Object history(EmployeeId request) {
-        UserCheckInResponse response = new UserCheckInResponse();
-        response.replyCode = "success";
-        response.result = new ArrayList<>();
+        List<UserCheckInData> found = new ArrayList<>();
         for (UserCheckInData data : checkIns) {
             if (data.employeeId.equals(request.employeeId)) {
-                response.result.add(data);
+                found.add(data);
             }
         }
+        UserCheckInResponse response = new UserCheckInResponse();
+        response.replyCode = found.isEmpty() ? "failure" : "success";
+        response.replyMsg = found.isEmpty() ? "No check-ins" : null;
+        response.result = found.isEmpty() ? null : found;
         return response;
     }
 
