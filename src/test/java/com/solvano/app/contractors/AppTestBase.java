@@ -39,6 +39,14 @@ public abstract class AppTestBase {
         ShadowFusedLocationProviderClient.lastLocation = null;
         ShadowFusedLocationProviderClient.nextFix = null;
         ShadowDeviceGeocoder.addresses.clear();
+        // FileProvider keeps each authority's roots for the process; each test has new folders.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
