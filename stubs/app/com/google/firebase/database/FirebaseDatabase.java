@@ -21,6 +21,11 @@ public class FirebaseDatabase {
         return instance;
     }
 
+    /** Forgets the instance, as a new process would; for hosts that start the app again in one JVM. */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
     public synchronized void setPersistenceEnabled(boolean isEnabled) {
         if (used) {
             throw new DatabaseException("Calls to setPersistenceEnabled() must be made before any other usage of "

@@ -53,6 +53,9 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         System.clearProperty("covisafe.server");
+        // The next test starts the app again in this JVM, as a new process would.
+        timber.log.Timber.uprootAll();
+        com.google.firebase.database.FirebaseDatabase.reset();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
