@@ -85,8 +85,6 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
                 settings = webView.getSettings();
                 settings.setDomStorageEnabled(true);
                 webView = (WebView) this.findCachedView(ViewIds.webView);
-                webView.getSettings().setAppCacheEnabled(true);
-                webView = (WebView) this.findCachedView(ViewIds.webView);
                 webView.setWebChromeClient(new ChromeClient(this));
                 webView = (WebView) this.findCachedView(ViewIds.webView);
                 webView.setWebViewClient(new CovidWebClient());
