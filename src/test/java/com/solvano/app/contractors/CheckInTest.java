@@ -196,6 +196,26 @@ public class CheckInTest extends AppTestBase {
     }
 
     @Test
+    public void aNewCheckInWaitsSixWholeMinutesAfterTheLast() throws Exception {
+        CoviSafe dashboard = dashboard(false, true);
+        long[][] cases = {{5 * 60_000 + 59_000, 0}, {6 * 60_000, 1}, {-60_000, 0}};
+        for (long[] each : cases) {
+            app.sharedPreference.edit().putLong("last_check_in", System.currentTimeMillis() - each[0]).apply();
+            ShadowToast.reset();
+            click(dashboard, R.id.selfCheckIn);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            CheckInDialog dialog = checkInDialog(dashboard);
+            assertEquals(each[1] == 1, dialog != null && dialog.isAdded());
+            assertEquals(each[1] == 0, ShadowToast.getTextOfLatestToast() != null);
+            if (dialog != null) {
+                dialog.dismiss();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    @Test
     public void historyListsCheckInsOrSaysThereAreNone() throws Exception {
         CoviSafe dashboard = dashboard(true, true);
         click(dashboard, R.id.checkInHistory);

@@ -145,6 +145,30 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void otpBoxesFollowTheTypingAndVerifyNeedsExactlyFourDigits() {
+        app.sharedPreference.edit().putString("type", "email").putString("email", "asha@example.com").apply();
+        VerifyOtp verify = start(VerifyOtp.class);
+        assertEquals("Enter the OTP sent to your email  asha@example.com",
+                ((TextView) verify.findViewById(R.id.otpLabel)).getText().toString());
+        EditText otp = verify.findViewById(R.id.otpTxt);
+        int[] boxes = {R.id.op1, R.id.op2, R.id.op3, R.id.op4};
+        String[] typed = {"7", "71", "712", "7123"};
+        for (int i = 0; i < typed.length; i++) {
+            otp.setText(typed[i]);
+            for (int box = 0; box < 4; box++) {
+                String expected = box <= i ? typed[3].substring(box, box + 1) : "";
+                assertEquals(expected, ((TextView) verify.findViewById(boxes[box])).getText().toString());
+            }
+            assertEquals(i == 3, verify.findViewById(R.id.verifyBtn).isEnabled());
+        }
+        otp.setText("");
+        for (int box : boxes) {
+            assertEquals("", ((TextView) verify.findViewById(box)).getText().toString());
+        }
+        assertFalse(verify.findViewById(R.id.verifyBtn).isEnabled());
+    }
+
+    @Test
     public void changeNumberClearsTypeAndAlreadyRegisteredResendsAtOnce() throws Exception {
         AuthUser user = registered();
         app.sharedPreference.edit().putString("mobile", MOBILE).putString("type", "mobile")
