@@ -54,6 +54,7 @@ public class FilesTest extends AppTestBase {
 
     @Test
     public void resourcesDownloadAndOpenThroughTheFileProvider() throws Exception {
+        server.addResource("Notice", "notice.PDF");
         // On a device the public Download folder lies in external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ResourceCenter center = start(ResourceCenter.class);
@@ -62,6 +63,7 @@ public class FilesTest extends AppTestBase {
         assertEquals("Health Advisory", ((TextView) row(list, 0).findViewById(R.id.fileName)).getText().toString());
         assertEquals(R.drawable.ic_icon_pdf, icon(row(list, 0)));
         assertEquals(R.drawable.ic_ppt, icon(row(list, 1)));
+        assertEquals(R.drawable.ic_ppt, icon(row(list, 2)));
 
         tap(row(list, 0).findViewById(R.id.fileDownIcon));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,6 +1,5 @@
 // View accessors for res/layout/dialog_covisafe_terms.xml, in place of the ones the retired kotlin-android-extensions
 // plugin generated for the layout.
-@file:Suppress("PackageDirectoryMismatch")
 
 package kotlinx.android.synthetic.main.dialog_covisafe_terms.view
 
