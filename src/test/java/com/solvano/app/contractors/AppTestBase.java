@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.common.model.AuthUser;
 import app.common.model.EntryForm;
 import app.common.model.OtpRequest;
@@ -98,12 +100,26 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A user registered on the stub server with a verified number, stored in the app. */
-    protected AuthUser signUp(boolean approved) throws IOException {
+    /** Lays the list out so that its rows exist as child views. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        return list;
+    }
+
+    /** A user registered on the stub server, stored in the app. */
+    protected AuthUser register() throws IOException {
         EntryForm form = new EntryForm("india", "Asha Rao", "asha@example.com", "lead@company.example", "", "",
                 "PAN", "ABCDE1234F", "Pune", "35", null, "1.0.4", null, "Engineering", "Acme", "Vendor Co", "1/1/2000",
                 5120);
         AuthUser user = app.createApi().approvalUserData(form).execute().body().result.get(0);
+        app.saveUser(user);
+        return user;
+    }
+
+    /** A user registered on the stub server with a verified number, stored in the app. */
+    protected AuthUser signUp(boolean approved) throws IOException {
+        AuthUser user = register();
         app.createApi().sendOTP(new OtpRequest("+91", MOBILE, user.covidId)).execute();
         user = app.createApi().verifyOtp(new VerifyOtp2(server.otpFor(MOBILE), MOBILE, user.covidId)).execute()
                 .body().data.get(0);

@@ -72,8 +72,7 @@ public class BrowserTest extends AppTestBase {
         MindfulnessSession sessions = start(MindfulnessSession.class);
         RecyclerView list = sessions.findViewById(R.id.mindfulnessList);
         assertEquals(22, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
+        laidOut(list);
         assertEquals("Mindfulness Session", ((TextView) list.getChildAt(0)).getText().toString());
         list.getChildAt(0).performClick();
         Intent first = shadowOf(sessions).getNextStartedActivity();

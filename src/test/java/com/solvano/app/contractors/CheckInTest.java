@@ -93,6 +93,10 @@ public class CheckInTest extends AppTestBase {
         return (CheckInDialog) dashboard.getSupportFragmentManager().findFragmentByTag(CheckInDialog.class.getName());
     }
 
+    private static String addressShown(CoviSafe dashboard) {
+        return ((EditText) checkInDialog(dashboard).requireView().findViewById(R.id.otherAddress)).getText().toString();
+    }
+
     @Test
     public void lastLocationsAddressFillsTheDialogAndCheckInIsRecorded() throws Exception {
         CoviSafe dashboard = dashboard(true, true);
@@ -127,8 +131,7 @@ public class CheckInTest extends AppTestBase {
         knownAddress(12.97, 77.59, "Bengaluru");
         click(dashboard, R.id.selfCheckIn);
         runAddressService();
-        assertEquals("Bengaluru", ((EditText) checkInDialog(dashboard).requireView()
-                .findViewById(R.id.otherAddress)).getText().toString());
+        assertEquals("Bengaluru", addressShown(dashboard));
         assertEquals(12.97, dashboard.getMLocation().getLatitude(), 0);
     }
 
@@ -153,9 +156,7 @@ public class CheckInTest extends AppTestBase {
         assertEquals(6, offices.getAdapter().getItemCount());
         ((EditText) pickerDialog.findViewById(R.id.searchEdt)).setText("DEL");
         waitFor(() -> offices.getAdapter().getItemCount() == 1);
-        offices.measure(0, 0);
-        offices.layout(0, 0, 1000, 1000);
-        offices.getChildAt(0).performClick();
+        laidOut(offices).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Office -  (New Delhi) ",
                 ((TextView) dialog.requireView().findViewById(R.id.officeNewBtn)).getText().toString());
@@ -183,16 +184,14 @@ public class CheckInTest extends AppTestBase {
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         runAddressService();
-        assertEquals("Pune", ((EditText) checkInDialog(dashboard).requireView().findViewById(R.id.otherAddress))
-                .getText().toString());
+        assertEquals("Pune", addressShown(dashboard));
         checkInDialog(dashboard).dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
         click(dashboard, R.id.selfCheckIn);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Pune", ((EditText) checkInDialog(dashboard).requireView().findViewById(R.id.otherAddress))
-                .getText().toString());
+        assertEquals("Pune", addressShown(dashboard));
     }
 
     @Test
@@ -241,8 +240,7 @@ public class CheckInTest extends AppTestBase {
         RecyclerView rows = again.requireView().findViewById(R.id.checkInList);
         try {
             waitFor(() -> rows.getAdapter() != null);
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1000, 2000);
+            laidOut(rows);
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -37,9 +37,7 @@ public class FilesTest extends AppTestBase {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.getChildAt(position);
+        return laidOut(list).getChildAt(position);
     }
 
     private static void tap(View view) {

@@ -32,17 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 /** J6 to J8: login by mobile, the OTP screen and the wait for approval. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
-    private AuthUser registered() throws Exception {
-        AuthUser user = app.createApi().approvalUserData(new app.common.model.EntryForm("india", "Asha Rao",
-                "asha@example.com", "lead@company.example", "", "", "PAN", "X1", "Pune", "35", null, "1.0.4", null,
-                "Sales", "", "Vendor Co", "1/1/2000", 5120)).execute().body().result.get(0);
-        app.saveUser(user);
-        return user;
-    }
-
     @Test
     public void sendOtpStoresTheNumberAndOpensVerify() throws Exception {
-        registered();
+        register();
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setNetworkCountryIso("in");
@@ -98,9 +90,7 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() > 20);
         search.setText("ireland");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
+        laidOut(list).getChildAt(0).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("+353", ((EditText) login.findViewById(R.id.countryCode)).getText().toString());
         assertFalse(picker.isAdded());
@@ -108,7 +98,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void otpScreenVerifiesAndRoutesToWaitingThenDashboard() throws Exception {
-        AuthUser user = registered();
+        AuthUser user = register();
         app.createApi().sendOTP(new app.common.model.OtpRequest("+91", MOBILE, user.covidId)).execute();
         app.sharedPreference.edit().putString("mobile", MOBILE).putString("type", "mobile")
                 .putString("countryCode", "+91").apply();
@@ -170,7 +160,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void changeNumberClearsTypeAndAlreadyRegisteredResendsAtOnce() throws Exception {
-        AuthUser user = registered();
+        AuthUser user = register();
         app.sharedPreference.edit().putString("mobile", MOBILE).putString("type", "mobile")
                 .putString("countryCode", "+91").apply();
         VerifyOtp verify = Robolectric.buildActivity(VerifyOtp.class,
