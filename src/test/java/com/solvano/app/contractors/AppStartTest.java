@@ -85,6 +85,24 @@ public class AppStartTest extends AppTestBase {
         assertTrue(Long.parseLong(log.time) > 0);
     }
 
+    @Test
+    public void apiClientHasOneMinuteTimeoutsHttp11AndBodyLogging() throws Exception {
+        Object handler = java.lang.reflect.Proxy.getInvocationHandler(app.createApi());
+        java.lang.reflect.Field owner = handler.getClass().getDeclaredField("this$0");
+        owner.setAccessible(true);
+        retrofit2.Retrofit retrofit = (retrofit2.Retrofit) owner.get(handler);
+        assertEquals("https://service.example/", retrofit.baseUrl().toString());
+        OkHttpClient client = (OkHttpClient) retrofit.callFactory();
+        assertEquals(60_000, client.connectTimeoutMillis());
+        assertEquals(60_000, client.readTimeoutMillis());
+        assertEquals(60_000, client.writeTimeoutMillis());
+        assertEquals(java.util.Collections.singletonList(Protocol.HTTP_1_1), client.protocols());
+        Interceptor last = client.interceptors().get(client.interceptors().size() - 1);
+        assertEquals(okhttp3.logging.HttpLoggingInterceptor.Level.BODY,
+                ((okhttp3.logging.HttpLoggingInterceptor) last).getLevel());
+        assertTrue(client.interceptors().stream().anyMatch(each -> each instanceof AuthInterceptor));
+    }
+
     /** Sends a request through the interceptor and returns what reached the network. */
     private static Request through(AuthInterceptor interceptor, Request request) throws IOException {
         Request[] sent = new Request[1];

@@ -97,7 +97,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void otpScreenVerifiesAndRoutesToWaitingThenDashboard() throws Exception {
+    public void otpScreenVerifiesAndRoutesToWaiting() throws Exception {
         AuthUser user = register();
         app.createApi().sendOTP(new app.common.model.OtpRequest("+91", MOBILE, user.covidId)).execute();
         app.sharedPreference.edit().putString("mobile", MOBILE).putString("type", "mobile")
@@ -125,9 +125,14 @@ public class LoginTest extends AppTestBase {
         Intent next = waitForNext(verify);
         assertEquals(WaitingPage.class.getName(), next.getComponent().getClassName());
         assertEquals("1", app.loadUser().otpVerified);
+    }
 
-        WaitingPage waiting = Robolectric.buildActivity(WaitingPage.class, next).setup().get();
+    @Test
+    public void waitingPageChecksOnOpenAndOnRetry() throws Exception {
+        AuthUser user = signUp(false);
+        WaitingPage waiting = start(WaitingPage.class);
         waitForToast("Your registration is waiting for approval");
+        assertTrue(waiting.findViewById(R.id.retryApproval).isShown());
         server.approve(user.covidId);
         click(waiting, R.id.retryApproval);
         assertEquals(CoviSafe.class.getName(), waitForNext(waiting).getComponent().getClassName());
