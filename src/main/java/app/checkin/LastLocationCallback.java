@@ -1,7 +1,6 @@
 package app.checkin;
 
 import android.location.Location;
-import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
