@@ -270,6 +270,9 @@ public final class StubServer {
     }
 
     private Object isAgree(IsAgree request) {
+        if (!users.containsKey(request.userId)) {
+            return reply("failure", "No user " + request.userId);
+        }
         if ("1".equals(request.is_agree)) {
             agreed.add(request.userId);
         }

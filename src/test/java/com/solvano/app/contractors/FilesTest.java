@@ -18,10 +18,13 @@ import android.widget.TextView;
 import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.model.AuthUser;
+
 import com.solvano.app.contractors.ui.HeathGuidelines;
 import com.solvano.app.contractors.ui.ResourceCenter;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +113,8 @@ public class FilesTest extends AppTestBase {
     }
 
     @Test
-    public void guidelinesOpenCopiesAndAgreementIsSent() {
+    public void guidelinesOpenCopiesAndAgreementIsSent() throws Exception {
+        AuthUser user = signUp(true);
         HeathGuidelines guidelines = start(HeathGuidelines.class);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -138,7 +142,7 @@ public class FilesTest extends AppTestBase {
         click(guidelines, R.id.acceptBtn);
         waitForToast("You have accepted the guidelines");
         assertTrue(guidelines.isFinishing());
-        assertEquals(1, server.agreed.size());
+        assertEquals(Collections.singletonList(user.covidId), server.agreed);
         assertTrue(app.sharedPreference.getBoolean("isAgree", false));
         assertEquals(View.GONE, start(HeathGuidelines.class).findViewById(R.id.acceptLayout).getVisibility());
     }

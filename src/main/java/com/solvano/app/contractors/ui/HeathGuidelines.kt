@@ -102,7 +102,7 @@ class HeathGuidelines : LocationAddressActivity() {
             findViewById<MaterialButton>(ViewIds.acceptBtn).isEnabled = isChecked
         }
 
-        val ids = app?.sharedPreference?.getString("user_id", "")
+        val ids = app?.loadUser()?.covidId.orEmpty()
 
         findViewById<MaterialButton>(ViewIds.acceptBtn).setOnClickListener(AcceptClickListener(ids))
     }
