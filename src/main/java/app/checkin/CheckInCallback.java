@@ -14,6 +14,7 @@ import app.data.logs.CheckInLogger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -43,11 +44,15 @@ public final class CheckInCallback implements Callback<BaseResponse> {
     }
 
     /**
-     * Retrofit calls this for any HTTP reply. Status and body are not inspected, so every reply is
-     * reported as a successful check-in.
+     * Retrofit calls this for any HTTP reply. An HTTP error status takes the failure path; the body
+     * is not inspected, so any other reply is reported as a successful check-in.
      */
     @Override
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+        if (!response.isSuccessful()) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         if (this.this$0.isAdded()) {
             Toast.makeText(this.this$0.getContext(), "You have checked in successfully", 0).show();
             CovisafeApp covisafeApp = this.this$0.app;

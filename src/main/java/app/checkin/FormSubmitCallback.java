@@ -54,9 +54,8 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
                 AuthResponse body = response.body();
                 if (StringsKt.equals(body != null ? body.replyCode : null, "success", true)) {
                     AuthResponse body2 = response.body();
-                    if (!(body2 == null || body2.result == null)) {
-                        // Only the first result entry is used. An empty result list makes get(0)
-                        // throw IndexOutOfBoundsException.
+                    if (!(body2 == null || body2.result == null || body2.result.isEmpty())) {
+                        // Only the first result entry is used; an empty list leaves authUser null.
                         authUser = body2.result.get(0);
                     }
                     if (authUser != null) {

@@ -33,7 +33,7 @@ class LoginCallback(private val loginActivity: LoginActivity, private val type: 
 
         response.body()?.run {
             // The reply code is compared with "success", ignoring case.
-            if(replyCode?.equals("success", true)!!) {
+            if(replyCode.equals("success", true)) {
                 // Mobile, type and country code go in three separate edits, each saved with
                 // apply(). The values are trimmed text from the login fields.
                 loginActivity.app?.sharedPreference?.run {

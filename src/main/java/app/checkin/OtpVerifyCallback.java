@@ -44,8 +44,8 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
         ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         progressBar.setVisibility(4);
-        // Retrofit gives a null body for unsuccessful HTTP responses; then nothing more happens
-        // and no message is shown.
+        // Retrofit gives a null body for unsuccessful HTTP responses; that shows the same message
+        // as a rejected code.
         VerifyOtpResponse it = response.body();
         if (it != null) {
             String replyCode = it.replyCode;
@@ -57,7 +57,7 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
                 VerifyOtpResponse it2 = response.body();
                 if (it2 != null) {
                     List<AuthUser> list = it2.data;
-                    if (list != null) {
+                    if (list != null && !list.isEmpty()) {
                         authUser = list.get(0);
                     }
                 }
@@ -85,6 +85,8 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
             } else {
                 Toast.makeText(this.this$0, "Please enter valid OTP", 0).show();
             }
+        } else {
+            Toast.makeText(this.this$0, "Please enter valid OTP", 0).show();
         }
     }
 

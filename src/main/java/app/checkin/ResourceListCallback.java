@@ -48,8 +48,7 @@ public final class ResourceListCallback implements Callback<ResourceResponse> {
                 ResourceCenter resourceCenter = this.resourceCenter;
                 ResourceResponse body2 = response.body();
                 List<ResourceData> list = body2 != null ? body2.result : null;
-                // A success reply with a null result ends in throw null (NullPointerException)
-                // rather than the empty state.
+                // A success reply with a null result falls through to the empty state below.
                 if (list != null) {
                     RecyclerView recyclerView = (RecyclerView) resourceCenter.findCachedView(ViewIds.resourceList);
                     Intrinsics.checkExpressionValueIsNotNull(recyclerView, "resourceList");
@@ -68,8 +67,6 @@ public final class ResourceListCallback implements Callback<ResourceResponse> {
                     }
                     return;
                 }
-                Intrinsics.throwNpe();
-                throw null;
             }
             // Here resourceList keeps its current visibility, while onFailure below sets it to
             // GONE.

@@ -34,8 +34,8 @@ public final class SubmitGuidelinesClickListener implements View.OnClickListener
         RadioButton radioButton = this.acceptBtn;
         String str = radioButton.isChecked() ? "1" : "0";
         Button button = this.submitBtn;
-        // Disabled before sending so repeated taps send no duplicates. Nothing in this method
-        // enables it again.
+        // Disabled before sending so repeated taps send no duplicates. A failed request enables it
+        // again (UserRegistrationCallback.onFailure).
         button.setEnabled(false);
         CoviSafe coviSafe = this.this$0;
         CovisafeApp covisafeApp = coviSafe.app;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvano.app.contractors.CovisafeApp;
+import com.solvano.app.contractors.R;
 import com.solvano.app.contractors.ui.CoviSafe;
 
 import app.common.model.AuthUser;
@@ -17,6 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -38,6 +40,10 @@ public final class UserRegistrationCallback implements Callback<UserActiveRespon
         } else if (response == null) {
             Intrinsics.checkNotNullParameter(null, "response");
             throw null;
+        } else if (!response.isSuccessful()) {
+            // An HTTP error has no body to judge by, so it is treated as a failed request.
+            onFailure(call, new HttpException(response));
+            return;
         }
         UserActiveResponse body = response.body();
         // The active branch depends on isActive checked against "1". A null body supplies null
@@ -105,6 +111,8 @@ public final class UserRegistrationCallback implements Callback<UserActiveRespon
             throw null;
         } else {
             Toast.makeText(this.coviSafe, "Might be some connectivity issue, please try after some time", 0).show();
+            // Submit was disabled when the request was sent; it is enabled again for another try.
+            this.coviSafe.rootDialogLayout.findViewById(R.id.submitBtn).setEnabled(true);
         }
     }
 

@@ -22,7 +22,7 @@ public final class VersionCheckCallback implements Callback<VersionResponse> {
     public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
         VersionResponse body = response.body();
         // Offer an update when the server reports a version newer than this build.
-        if (body != null && body.version != null && "1.0.4".compareTo(String.valueOf(body.version)) < 0) {
+        if (body != null && body.version != null && compareVersions("1.0.4", String.valueOf(body.version)) < 0) {
             boolean z = false;
             CoviSafe coviSafe = this.this$0;
             String str = body.description;
@@ -36,6 +36,21 @@ public final class VersionCheckCallback implements Callback<VersionResponse> {
             }
             coviSafe.showUpdateDialog(coviSafe, str, z);
         }
+    }
+
+    /** Compares dotted versions part by part, numeric parts as numbers, so 1.0.10 is newer than 1.0.4. */
+    private static int compareVersions(String current, String latest) {
+        String[] left = current.split("\\.");
+        String[] right = latest.split("\\.");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            String l = i < left.length ? left[i] : "0";
+            String r = i < right.length ? right[i] : "0";
+            int result = l.matches("\\d+") && r.matches("\\d+") ? Long.compare(Long.parseLong(l), Long.parseLong(r)) : l.compareTo(r);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     public VersionCheckCallback(CoviSafe coviSafe) {

@@ -29,25 +29,21 @@ public final class EntryForm {
 
     /**
      * defaultsMask selects defaults: bit 1024 sets osType to "Android" and bit 4096 sets
-     * deviceType to "Mobile". Example: a mask of 5120 (1024 + 4096) supplies both. A mask of 1024
-     * alone leaves deviceType null, so construction fails at its check.
+     * deviceType to "Mobile". Example: a mask of 5120 (1024 + 4096) supplies both. Without its bit,
+     * the passed value is kept, so a null one fails at its check.
      */
     public EntryForm(String countryName, String fullName, String empEmailId, String reporterEmail, String reporterName, String reporterMobile, String userIdentity, String userIdentityNumber, String workLocationCity, String osVersion, String osType, String appVersion, String deviceType, String businessUnit, String account, String vendorName, String dob, int defaultsMask) {
-        // The passed osType and deviceType are ignored: they take their defaults when the mask bit is set, otherwise null (rejected below).
+        // osType and deviceType take their defaults when the mask bit is set, otherwise the passed value.
         if ((defaultsMask & 1024) != 0) {
             osType = "Android";
-        } else {
-            osType = null;
         }
 
         if ((defaultsMask & 4096) != 0) {
             deviceType = "Mobile";
-        } else {
-            deviceType = null;
         }
 
-        // These checks run after the mask is applied, so they see the defaulted osType and
-        // deviceType rather than the arguments. Every check runs before any field is assigned.
+        // These checks run after the mask is applied, so they see osType and deviceType as the
+        // mask left them. Every check runs before any field is assigned.
         Intrinsics.checkParameterIsNotNull(countryName, "countryName");
         Intrinsics.checkParameterIsNotNull(fullName, "fullName");
         Intrinsics.checkParameterIsNotNull(empEmailId, "empEmailId");
@@ -75,8 +71,6 @@ public final class EntryForm {
         this.userIdentityNumber = userIdentityNumber;
         this.workLocationCity = workLocationCity;
         this.osVersion = osVersion;
-        // Because null is rejected above, any instance this constructor completes always has
-        // osType "Android" and deviceType "Mobile".
         this.osType = osType;
         this.appVersion = appVersion;
         this.deviceType = deviceType;

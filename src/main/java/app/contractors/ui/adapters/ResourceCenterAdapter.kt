@@ -29,9 +29,9 @@ class ResourceCenterAdapter(private val activity: Activity, private val folderNa
         view.label.text = listItems[position].replace("_", " ")
         // Only the name of this File is used. Nothing is read from disk here.
         val file = File("//assets/$folderName/${listItems[position]}")
-        // Takes the text after the first dot, so "guide.pdf" gives "pdf". A name with no dot
-        // yields the whole name, because indexOf returns -1.
-        val extension = file.name.substring(file.name.indexOf(".") + 1)
+        // Takes the text after the last dot, so "guide.v2.pdf" gives "pdf". A name with no dot
+        // yields the whole name, because lastIndexOf returns -1.
+        val extension = file.name.substring(file.name.lastIndexOf(".") + 1)
 
         // Any extension other than exactly "pdf" gets the ic_ppt icon.
         view.icon.setImageResource(if(extension == "pdf") R.drawable.ic_icon_pdf else R.drawable.ic_ppt)

@@ -14,7 +14,12 @@ import app.common.model.EntryForm;
 import app.common.model.OtpRequest;
 import app.common.model.VerifyOtp2;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +37,7 @@ public abstract class AppTestBase {
     protected static final String MOBILE = "9876543210";
     protected StubServer server;
     protected CovisafeApp app;
+    private HttpServer fixedReply;
 
     @Before
     public void startServer() throws IOException {
@@ -54,10 +60,27 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (fixedReply != null) {
+            fixedReply.stop(0);
+        }
         System.clearProperty("covisafe.server");
         // The next test starts the app again in this JVM, as a new process would.
         timber.log.Timber.uprootAll();
         com.google.firebase.database.FirebaseDatabase.reset();
+    }
+
+    /** Points the app at a server that answers every request with this status and body. */
+    protected void serve(int status, String json) throws IOException {
+        fixedReply = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixedReply.createContext("/", exchange -> {
+            byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixedReply.start();
+        System.setProperty("covisafe.server", "http://127.0.0.1:" + fixedReply.getAddress().getPort());
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,7 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -36,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15 and J16: the mindfulness sessions and the in-app browser. */
@@ -60,11 +59,15 @@ public class BrowserTest extends AppTestBase {
 
     /** Lets an installed app answer the VIEW intent for the URL. */
     private void installViewer(String url) {
+        install(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    private void install(Intent intent) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "viewer";
         info.activityInfo.name = "Viewer";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), info);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     @Test
@@ -103,21 +106,15 @@ public class BrowserTest extends AppTestBase {
     }
 
     @Test
-    public void sslErrorAsksAndLinksFollowTheirRules() {
+    public void sslErrorCancelsAndLinksFollowTheirRules() {
         BrowserPage page = open("https://portal.example/", "Vaccine");
         WebView webView = page.findViewById(R.id.webView);
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
         SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
         client.onReceivedSslError(webView, handler, null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(handler).wasProceedCalled());
-        SslErrorHandler cancelled = Shadow.newInstanceOf(SslErrorHandler.class);
-        client.onReceivedSslError(webView, cancelled, null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(cancelled).wasCancelCalled());
+        assertTrue(shadowOf(handler).wasCancelCalled());
+        assertFalse(shadowOf(handler).wasProceedCalled());
 
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://portal.example/next"));
         installViewer("https://portal.example/next");
@@ -147,9 +144,14 @@ public class BrowserTest extends AppTestBase {
 
         Uri[][] chosen = new Uri[1][];
         ValueCallback<Uri[]> callback = value -> chosen[0] = value;
+        // As on a device, the public Pictures folder lies in external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        install(new Intent("android.media.action.IMAGE_CAPTURE"));
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
         Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("content", ((Uri) capture.getParcelableExtra("output")).getScheme());
         page.onActivityResult(page.FCR, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/1")));
         assertEquals(Uri.parse("content://files/1"), chosen[0][0]);
     }

@@ -195,6 +195,25 @@ public class CheckInTest extends AppTestBase {
     }
 
     @Test
+    public void anHttpErrorIsNoCheckInAndDismissWithoutAnAddressSendsNone() throws Exception {
+        CoviSafe dashboard = dashboard(false, true);
+        click(dashboard, R.id.selfCheckIn);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View checkIn = checkInDialog(dashboard).requireView().findViewById(R.id.checkInBtn);
+        serve(500, "{}");
+        checkIn.performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
+        assertEquals(0, app.sharedPreference.getLong("last_check_in", 0));
+        assertTrue(checkIn.isShown());
+
+        System.setProperty("covisafe.server", server.url());
+        checkIn.performClick();
+        waitFor(() -> !server.checkIns().isEmpty());
+        assertEquals("", server.checkIns().get(0).address);
+    }
+
+    @Test
     public void aNewCheckInWaitsSixWholeMinutesAfterTheLast() throws Exception {
         CoviSafe dashboard = dashboard(false, true);
         long[][] cases = {{5 * 60_000 + 59_000, 0}, {6 * 60_000, 1}, {-60_000, 0}};

@@ -94,6 +94,7 @@ public class DashboardTest extends AppTestBase {
         assertEquals(Uri.parse("market://details?id=com.solvano.app.contractors"), store.getData());
 
         server.forceUpdate = 1;
+        server.latestVersion = "1.0.10";
         open();
         AlertDialog forced = updateDialog();
         assertFalse(forced.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());

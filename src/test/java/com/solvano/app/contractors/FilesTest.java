@@ -104,12 +104,18 @@ public class FilesTest extends AppTestBase {
     }
 
     @Test
-    public void noResourcesSaysSo() {
+    public void noResourcesSaysSo() throws Exception {
         server.resources.clear();
         ResourceCenter center = start(ResourceCenter.class);
         TextView empty = center.findViewById(R.id.emptyView);
         waitFor(() -> empty.isShown());
         assertEquals("No Resources found", empty.getText().toString());
+
+        serve(200, "{\"replyCode\":\"success\"}");
+        ResourceCenter noList = start(ResourceCenter.class);
+        TextView none = noList.findViewById(R.id.emptyView);
+        waitFor(() -> none.isShown());
+        assertEquals("No Resources found", none.getText().toString());
     }
 
     @Test

@@ -130,7 +130,11 @@ public class LoginTest extends AppTestBase {
     @Test
     public void waitingPageChecksOnOpenAndOnRetry() throws Exception {
         AuthUser user = signUp(false);
+        serve(200, "{\"replyCode\":\"success\",\"data\":[]}");
         WaitingPage waiting = start(WaitingPage.class);
+        waitFor(() -> waiting.findViewById(R.id.retryApproval).isShown());
+        System.setProperty("covisafe.server", server.url());
+        click(waiting, R.id.retryApproval);
         waitForToast("Your registration is waiting for approval");
         assertTrue(waiting.findViewById(R.id.retryApproval).isShown());
         server.approve(user.covidId);

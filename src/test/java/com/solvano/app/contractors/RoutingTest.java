@@ -55,9 +55,19 @@ public class RoutingTest extends AppTestBase {
             body.replyCode = "SUCCESS";
             body.result = Collections.singletonList(user((String) each[0], each[1]));
             new FormSubmitCallback(form, app).onResponse(app.createApi().approvalUserData(null), Response.success(body));
+            Intent started = shadowOf(form).peekNextStartedActivity();
+            if (started != null) {
+                assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
+            }
             assertEquals(each[2], next(form));
             assertEquals(each[0], app.loadUser().otpVerified);
         }
+        LauncherForm form = Robolectric.buildActivity(LauncherForm.class).setup().get();
+        AuthResponse empty = new AuthResponse();
+        empty.replyCode = "success";
+        empty.result = Collections.emptyList();
+        new FormSubmitCallback(form, app).onResponse(app.createApi().approvalUserData(null), Response.success(empty));
+        assertNull(next(form));
     }
 
     @Test
@@ -76,6 +86,11 @@ public class RoutingTest extends AppTestBase {
         VerifyOtpResponse refused = new VerifyOtpResponse();
         refused.replyCode = "failure";
         new OtpVerifyCallback(verify).onResponse(app.createApi().verifyOtp(null), Response.success(refused));
+        assertNull(next(verify));
+        VerifyOtpResponse empty = new VerifyOtpResponse();
+        empty.replyCode = "success";
+        empty.data = Collections.emptyList();
+        new OtpVerifyCallback(verify).onResponse(app.createApi().verifyOtp(null), Response.success(empty));
         assertNull(next(verify));
     }
 }

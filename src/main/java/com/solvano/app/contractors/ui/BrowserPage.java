@@ -1,7 +1,6 @@
 package com.solvano.app.contractors.ui;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -32,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.solvano.app.contractors.R;
 
@@ -199,7 +199,7 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
 
                 if (photoFile != null) {
                     BrowserPage.this.mCM = "file:" + photoFile.getAbsolutePath();
-                    takePictureIntent.putExtra("output", Uri.fromFile(photoFile));
+                    takePictureIntent.putExtra("output", FileProvider.getUriForFile(BrowserPage.this, BrowserPage.this.getPackageName() + ".provider", photoFile));
                 } else {
                     takePictureIntent = null;
                 }
@@ -279,13 +279,8 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            // Let the user decide whether to continue despite the certificate problem.
-            AlertDialog.Builder builder = new AlertDialog.Builder(BrowserPage.this);
-            builder.setMessage("This link founds untrusted certificate do you want to proceed?");
-            builder.setPositiveButton("continue", new ProceedClickListener(handler));
-            builder.setNegativeButton("cancel", new CancelClickListener(handler));
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            // A page whose certificate fails validation is not loaded.
+            handler.cancel();
         }
 
         @Override

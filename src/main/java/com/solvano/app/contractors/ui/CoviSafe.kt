@@ -154,9 +154,8 @@ class CoviSafe : LocationAddressActivity() {
         val windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
-        // Integer division runs before the multiply, so the scale moves in steps of 70 per 360 px
-        // of width: 1080 px gives 3 * 70 = 210, while 719 px gives 1 * 70 = 70.
-        val width = displayMetrics.widthPixels / 360 * 70
+        // The scale is 70 per 360 px of width: 1080 px gives 210, 1000 px gives 194.
+        val width = displayMetrics.widthPixels * 70 / 360
         webView.setInitialScale(width)
         webView.loadUrl("file:///android_asset/base.html")
         // Shown on every onCreate, including when the activity is recreated.
@@ -186,7 +185,7 @@ class CoviSafe : LocationAddressActivity() {
             && grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
             fetchCurrentLocation()
-        } else checkIn(addressField.toString())
+        } else checkIn(addressField.orEmpty())
     }
 
     @SuppressLint("LogNotTimber")
@@ -243,6 +242,12 @@ class CoviSafe : LocationAddressActivity() {
 
     public override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        // The guidelines dialog is shown again by the next onCreate.
+        guideLineDialog?.dismiss()
+        super.onDestroy()
     }
 
     fun showUpdateDialog(context: CoviSafe, message: String, isSoftUpdate: Boolean) {
@@ -334,7 +339,7 @@ class CoviSafe : LocationAddressActivity() {
         class PermissionDismissListener(private val parent: CheckInClickListener) : DialogInterface.OnClickListener{
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 dialog?.dismiss()
-                parent.context.checkIn(parent.context.addressField.toString())
+                parent.context.checkIn(parent.context.addressField.orEmpty())
             }
         }
 

@@ -161,9 +161,8 @@ class HeathGuidelines : LocationAddressActivity() {
             if (hasPermissions(context, storagePermissions)) {
                 var pdfPath = "//assets/guidelines/"
                 var file = File(pdfPath + fileName)
-                // The extension is the text after the first dot. "guide.pdf" gives "pdf", but
-                // "a.b.pdf" gives "b.pdf", so that file is typed as PowerPoint.
-                val fileNameExtension = file.name.toString().substring(file.name.indexOf(".") + 1)
+                // The extension is the text after the last dot, so "a.b.pdf" gives "pdf".
+                val fileNameExtension = file.name.toString().substring(file.name.lastIndexOf(".") + 1)
                 // Any extension other than "pdf" is opened with the PowerPoint MIME type.
                 var type = if (fileNameExtension == "pdf") "application/pdf" else "application/vnd.ms-powerpoint"
                 val assetManager: AssetManager = context.assets
@@ -203,9 +202,10 @@ class HeathGuidelines : LocationAddressActivity() {
                     bufferedOutputStream.flush()
                     bufferedOutputStream.close()
                 } catch (e: Exception) {
-                    // A failed copy is only logged. The exists check below decides whether a
-                    // viewer is offered.
+                    // A failed copy is logged and its partial or older file removed, so the exists
+                    // check below offers no viewer.
                     e.message?.let { Log.e("tag", it) }
+                    outputFile.delete()
                 }
                 var msg: String = "The file not exists! "
                 if (outputFile.exists()) {

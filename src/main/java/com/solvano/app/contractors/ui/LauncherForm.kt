@@ -276,7 +276,7 @@ class LauncherForm : LocationAddressActivity(), RadioGroup.OnCheckedChangeListen
         @JvmStatic
         fun navigateToLogin(self: LauncherForm) {
             val intent = Intent(self, LoginActivity::class.java)
-            self.intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or
                     Intent.FLAG_ACTIVITY_NEW_TASK
 
             self.startActivity(intent)

@@ -57,7 +57,7 @@ class ResourceCenter : LocationAddressActivity() {
         override fun onReceive(ctxt: Context, intent: Intent) {
             val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-            if (id.equals(-1)) {
+            if (id == -1L) {
                 return
             }
             val query = DownloadManager.Query()
@@ -66,10 +66,12 @@ class ResourceCenter : LocationAddressActivity() {
             // The cursor is empty when no download has this id, for example if it was removed from
             // the downloads list.
             if (!cursor.moveToFirst()) {
+                cursor.close()
                 return
             }
             val statusInt = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
             if (statusInt != DownloadManager.STATUS_SUCCESSFUL) {
+                cursor.close()
                 return
             }
             val downloadPath =

@@ -60,8 +60,7 @@ class SelectCountry : LocationAddressActivity() {
             val termsGroup = acceptWebView.termsGroup
             // The submit button's enabled state follows the checked state of termsGroup.
             termsGroup.setOnCheckedChangeListener(SubmitEnableListener(agreeBtn))
-            // setInitialScale uses integer division. A width of 1080 gives 1080/360*80 = 240,
-            // while 1000 truncates to 2*80 = 160.
+            // setInitialScale is 80 per 360 px of width: 1080 gives 240, 1000 gives 222.
             val wm =
                 getSystemService(WINDOW_SERVICE) as WindowManager
             val d: Display = wm.defaultDisplay
@@ -69,7 +68,7 @@ class SelectCountry : LocationAddressActivity() {
             d.getMetrics(metrics)
 
             // scales the page relative to a 360px-wide layout
-            webView.setInitialScale(metrics.widthPixels / 360 * 80)
+            webView.setInitialScale(metrics.widthPixels * 80 / 360)
             webView.loadUrl("file:///android_asset/terms.html")
             acceptWebView.ic_close.setOnClickListener(DialogDismissClickListener(dialog))
             dialog.show()
@@ -85,20 +84,20 @@ class SelectCountry : LocationAddressActivity() {
             Log.e("Covid ID -> ", user.covidId.toString())
             if (user.otpVerified == "0") {
                 val intent = Intent(this, LoginActivity::class.java)
-                this.intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
                 // finish() does not end onCreate, so the country buttons below are still wired.
                 finish()
             }
             if (user.otpVerified == "1" && user.adminApproved == "0") {
                 val intent = Intent(this, WaitingPage::class.java)
-                this.intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
                 finish()
             }
             if (user.otpVerified == "1" && user.adminApproved == "1") {
                 val intent = Intent(this, CoviSafe::class.java)
-                this.intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
                 finish()
             }

@@ -84,9 +84,8 @@ class VerifyOtp : LocationAddressActivity(), TextWatcher {
     }
 
     override fun onTextChanged(value: CharSequence?, start: Int, before: Int, count: Int) {
-        // Only the newest digit's box is written and the boxes after it are cleared. Typing "12"
-        // sets op2 to "2" and leaves op1 as set earlier. Length 0, above 4 or null clears all
-        // four.
+        // Each box up to the text's length shows its digit and the boxes after it are cleared, so
+        // a pasted code fills them all. Length 0, above 4 or null clears all four.
         when (value?.length) {
             1 -> {
                 findViewById<TextView>(ViewIds.op1).text = value[0].toString()
@@ -95,15 +94,23 @@ class VerifyOtp : LocationAddressActivity(), TextWatcher {
                 findViewById<TextView>(ViewIds.op4).text = ""
             }
             2 -> {
+                findViewById<TextView>(ViewIds.op1).text = value[0].toString()
                 findViewById<TextView>(ViewIds.op2).text = value[1].toString()
                 findViewById<TextView>(ViewIds.op3).text = ""
                 findViewById<TextView>(ViewIds.op4).text = ""
             }
             3 -> {
+                findViewById<TextView>(ViewIds.op1).text = value[0].toString()
+                findViewById<TextView>(ViewIds.op2).text = value[1].toString()
                 findViewById<TextView>(ViewIds.op3).text = value[2].toString()
                 findViewById<TextView>(ViewIds.op4).text = ""
             }
-            4 -> findViewById<TextView>(ViewIds.op4).text = value[3].toString()
+            4 -> {
+                findViewById<TextView>(ViewIds.op1).text = value[0].toString()
+                findViewById<TextView>(ViewIds.op2).text = value[1].toString()
+                findViewById<TextView>(ViewIds.op3).text = value[2].toString()
+                findViewById<TextView>(ViewIds.op4).text = value[3].toString()
+            }
             else -> {
                 findViewById<TextView>(ViewIds.op1).text = ""
                 findViewById<TextView>(ViewIds.op2).text = ""
@@ -159,7 +166,7 @@ class VerifyOtp : LocationAddressActivity(), TextWatcher {
                 // toast.
                 response.body()?.apply {
                     var msg = "Please try again"
-                    if (replyCode?.equals("success", true)!!) msg = "OTP has been sent to your $type"
+                    if (replyCode.equals("success", true)) msg = "OTP has been sent to your $type"
                     Toast.makeText(this@VerifyOtp, msg, Toast.LENGTH_SHORT).show()
                 }
             }

@@ -57,9 +57,9 @@ class WaitingPage : LocationAddressActivity() {
                 if (response.body()?.replyCode.equals("success")) { // Valid Check
                     // Only the first entry of data is used. It is saved before the approval check,
                     // so a still-pending user is stored as well.
-                    val user = response.body()?.data?.get(0)
+                    val user = response.body()?.data?.firstOrNull()
                     user?.let { app?.saveUser(it) }
-                    // A success reply with no user returns without a toast.
+                    // A success reply with no user (no data or an empty list) returns without a toast.
                     if (user == null) return
 
                     // Check if already approved
