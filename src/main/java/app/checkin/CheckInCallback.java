@@ -23,18 +23,18 @@ import retrofit2.Response;
  */
 public final class CheckInCallback implements Callback<BaseResponse> {
 
-    public final CheckInDialog this$0;
+    public final CheckInDialog checkInDialog;
 
     public final AuthUser user;
 
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable t) {
-        if (this.this$0.isAdded()) {
-            MaterialButton materialButton = (MaterialButton) this.this$0.findCachedView(ViewIds.checkInBtn);
+        if (this.checkInDialog.isAdded()) {
+            MaterialButton materialButton = (MaterialButton) this.checkInDialog.findCachedView(ViewIds.checkInBtn);
             materialButton.setVisibility(0);
-            ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
+            ProgressBar progressBar = (ProgressBar) this.checkInDialog.findCachedView(ViewIds.progressBar);
             progressBar.setVisibility(4);
-            Toast.makeText(this.this$0.getContext(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.checkInDialog.getContext(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
         }
         StringBuilder sb = new StringBuilder();
         sb.append("Failure -  ");
@@ -53,9 +53,9 @@ public final class CheckInCallback implements Callback<BaseResponse> {
             onFailure(call, new HttpException(response));
             return;
         }
-        if (this.this$0.isAdded()) {
-            Toast.makeText(this.this$0.getContext(), "You have checked in successfully", 0).show();
-            CovisafeApp covisafeApp = this.this$0.app;
+        if (this.checkInDialog.isAdded()) {
+            Toast.makeText(this.checkInDialog.getContext(), "You have checked in successfully", 0).show();
+            CovisafeApp covisafeApp = this.checkInDialog.app;
             if (covisafeApp != null) {
                 SharedPreferences sharedPreferences = covisafeApp.sharedPreference;
                 if (sharedPreferences != null) {
@@ -70,16 +70,16 @@ public final class CheckInCallback implements Callback<BaseResponse> {
                     }
                 }
             }
-            MaterialButton materialButton = (MaterialButton) this.this$0.findCachedView(ViewIds.checkInBtn);
+            MaterialButton materialButton = (MaterialButton) this.checkInDialog.findCachedView(ViewIds.checkInBtn);
             materialButton.setVisibility(0);
-            ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
+            ProgressBar progressBar = (ProgressBar) this.checkInDialog.findCachedView(ViewIds.progressBar);
             progressBar.setVisibility(4);
-            this.this$0.dismiss();
+            this.checkInDialog.dismiss();
         }
     }
 
     public CheckInCallback(CheckInDialog checkInDialog, AuthUser user) {
-        this.this$0 = checkInDialog;
+        this.checkInDialog = checkInDialog;
         this.user = user;
     }
 }

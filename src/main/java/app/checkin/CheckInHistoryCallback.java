@@ -25,30 +25,30 @@ import retrofit2.Response;
  */
 public final class CheckInHistoryCallback implements Callback<UserCheckInResponse> {
 
-    public final CheckInListDialog this$0;
+    public final CheckInListDialog checkInListDialog;
 
     @Override
     public void onFailure(Call<UserCheckInResponse> call, Throwable t) {
-        ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) this.checkInListDialog.findCachedView(ViewIds.progressBar);
         // Failure makes the progress bar INVISIBLE, keeping its space, while success uses GONE.
         progressBar.setVisibility(4);
-        ((RecyclerView) this.this$0.findCachedView(ViewIds.checkInList)).setVisibility(8);
-        ((LinearLayout) this.this$0.findCachedView(ViewIds.emptyViewLayout)).setVisibility(0);
-        ((TextView) this.this$0.findCachedView(ViewIds.emptyView)).setText("No Check In history available");
+        ((RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList)).setVisibility(8);
+        ((LinearLayout) this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout)).setVisibility(0);
+        ((TextView) this.checkInListDialog.findCachedView(ViewIds.emptyView)).setText("No Check In history available");
     }
 
     @SuppressLint("SetTextI18n")
     @Override
     public void onResponse(Call<UserCheckInResponse> call, Response<UserCheckInResponse> response) {
-        ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) this.checkInListDialog.findCachedView(ViewIds.progressBar);
         progressBar.setVisibility(8);
-        ((RecyclerView) this.this$0.findCachedView(ViewIds.checkInList)).setVisibility(0);
-        ((LinearLayout) this.this$0.findCachedView(ViewIds.emptyViewLayout)).setVisibility(8);
+        ((RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList)).setVisibility(0);
+        ((LinearLayout) this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout)).setVisibility(8);
         // The list is made visible before the adapter is set. Any exception here, including a null
         // body, leads to the catch, which restores the empty-view state.
         try {
-            RecyclerView recyclerView = (RecyclerView) this.this$0.findCachedView(ViewIds.checkInList);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this.this$0.requireContext(), 1, false));
+            RecyclerView recyclerView = (RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.checkInListDialog.requireContext(), 1, false));
             UserCheckInResponse body = response.body();
             List<UserCheckInData> result = body != null ? body.result : null;
             if (result != null) {
@@ -59,15 +59,15 @@ public final class CheckInHistoryCallback implements Callback<UserCheckInRespons
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ((RecyclerView) this.this$0.findCachedView(ViewIds.checkInList)).setVisibility(8);
-            ProgressBar progressBar2 = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
+            ((RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList)).setVisibility(8);
+            ProgressBar progressBar2 = (ProgressBar) this.checkInListDialog.findCachedView(ViewIds.progressBar);
             progressBar2.setVisibility(8);
-            ((LinearLayout) this.this$0.findCachedView(ViewIds.emptyViewLayout)).setVisibility(0);
-            ((TextView) this.this$0.findCachedView(ViewIds.emptyView)).setText("No Check In history available");
+            ((LinearLayout) this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout)).setVisibility(0);
+            ((TextView) this.checkInListDialog.findCachedView(ViewIds.emptyView)).setText("No Check In history available");
         }
     }
 
     public CheckInHistoryCallback(CheckInListDialog checkInListDialog) {
-        this.this$0 = checkInListDialog;
+        this.checkInListDialog = checkInListDialog;
     }
 }

@@ -16,7 +16,7 @@ import retrofit2.Response;
  */
 public final class FormUrlCallback implements Callback<SelfFormResponse> {
 
-    public final CoviSafe this$0;
+    public final CoviSafe coviSafe;
 
     @Override
     public void onFailure(Call<SelfFormResponse> call, Throwable t) {
@@ -30,7 +30,6 @@ public final class FormUrlCallback implements Callback<SelfFormResponse> {
         if (body != null) {
             Collection collection = body.result;
             if (collection != null && (!collection.isEmpty())) {
-                CoviSafe coviSafe = this.this$0;
                 SelfFormResponse body2 = response.body();
                 List<FormData> list = body2 != null ? body2.result : null;
                 String str = "";
@@ -48,6 +47,6 @@ public final class FormUrlCallback implements Callback<SelfFormResponse> {
     }
 
     public FormUrlCallback(CoviSafe coviSafe) {
-        this.this$0 = coviSafe;
+        this.coviSafe = coviSafe;
     }
 }

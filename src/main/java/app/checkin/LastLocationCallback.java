@@ -17,14 +17,14 @@ import com.google.android.gms.tasks.Task;
  */
 public final class LastLocationCallback implements OnCompleteListener<Location> {
 
-    public final LocationAddressActivity this$0;
+    public final LocationAddressActivity locationAddressActivity;
 
     @Override
     public final void onComplete(Task<Location> taskLocation) {
         // Either a failed check or a null result takes the request path below; only the
         // fall-through path reads the location.
         if (!taskLocation.isSuccessful() || taskLocation.getResult() == null) {
-            Log.w(this.this$0.TAG, "getLastLocation:exception", taskLocation.getException());
+            Log.w(this.locationAddressActivity.TAG, "getLastLocation:exception", taskLocation.getException());
             Exception exception = taskLocation.getException();
             if (exception != null) {
                 exception.printStackTrace();
@@ -35,7 +35,6 @@ public final class LastLocationCallback implements OnCompleteListener<Location> 
             locationRequest.setFastestInterval(0L);
             locationRequest.setInterval(0L);
             locationRequest.setNumUpdates(1);
-            LocationAddressActivity locationAddressActivity = this.this$0;
             FusedLocationProviderClient fusedLocationClient = locationAddressActivity.fusedLocationClient;
             if (fusedLocationClient != null) {
                 LocationCallback locationCallback = locationAddressActivity.locationCallback;
@@ -52,7 +51,7 @@ public final class LastLocationCallback implements OnCompleteListener<Location> 
         Location location = taskLocation.getResult();
         sb.append(location != null ? Double.valueOf(location.getLatitude()) : null).append(" , ");
         sb.append(location != null ? Double.valueOf(location.getLongitude()) : null);
-        Log.d(this.this$0.TAG, sb.toString());
+        Log.d(this.locationAddressActivity.TAG, sb.toString());
         Boolean isMock;
         if (location != null) {
             isMock = location.isFromMockProvider();
@@ -66,9 +65,8 @@ public final class LastLocationCallback implements OnCompleteListener<Location> 
             if (isMock) {
                 return;
             }
-            LocationAddressActivity locationAddressActivity2 = this.this$0;
             if (location != null) {
-                locationAddressActivity2.fetchAddress(location);
+                locationAddressActivity.fetchAddress(location);
                 return;
             } else {
                 throw null;
@@ -78,6 +76,6 @@ public final class LastLocationCallback implements OnCompleteListener<Location> 
     }
 
     public LastLocationCallback(LocationAddressActivity locationAddressActivity) {
-        this.this$0 = locationAddressActivity;
+        this.locationAddressActivity = locationAddressActivity;
     }
 }

@@ -28,20 +28,20 @@ import retrofit2.Response;
  * again and hide the progress bar, so the user can retry whatever the outcome.
  */
 public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
-    public final VerifyOtp this$0;
+    public final VerifyOtp verifyOtp;
 
     public OtpVerifyCallback(VerifyOtp verifyOtp) {
-        this.this$0 = verifyOtp;
+        this.verifyOtp = verifyOtp;
     }
 
     @Override
     public void onResponse(Call<VerifyOtpResponse> call, Response<VerifyOtpResponse> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        MaterialButton verifyBtn = (MaterialButton) this.this$0.findCachedView(ViewIds.verifyBtn);
+        MaterialButton verifyBtn = (MaterialButton) this.verifyOtp.findCachedView(ViewIds.verifyBtn);
         Intrinsics.checkExpressionValueIsNotNull(verifyBtn, "verifyBtn");
         verifyBtn.setVisibility(0);
-        ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) this.verifyOtp.findCachedView(ViewIds.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         progressBar.setVisibility(4);
         // Retrofit gives a null body for unsuccessful HTTP responses; that shows the same message
@@ -64,7 +64,7 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
                 // The user is saved before navigating; if app is null, navigation still happens
                 // without saving.
                 if (authUser != null) {
-                    CovisafeApp covisafeApp = this.this$0.app;
+                    CovisafeApp covisafeApp = this.verifyOtp.app;
                     if (covisafeApp != null) {
                         covisafeApp.saveUser(authUser);
                     }
@@ -73,20 +73,20 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
                     // Only an adminApproved of exactly "0" goes to WaitingPage; any other value,
                     // null included, goes to CoviSafe.
                     if (!Intrinsics.areEqual(authUser.adminApproved, "0")) {
-                        healthAssessmentIntent = new Intent(this.this$0, CoviSafe.class);
+                        healthAssessmentIntent = new Intent(this.verifyOtp, CoviSafe.class);
                     } else {
-                        healthAssessmentIntent = new Intent(this.this$0, WaitingPage.class);
+                        healthAssessmentIntent = new Intent(this.verifyOtp, WaitingPage.class);
                     }
                     // new task, clearing the back stack
                     healthAssessmentIntent.setFlags(268468224);
-                    this.this$0.startActivity(healthAssessmentIntent);
-                    this.this$0.finish();
+                    this.verifyOtp.startActivity(healthAssessmentIntent);
+                    this.verifyOtp.finish();
                 }
             } else {
-                Toast.makeText(this.this$0, "Please enter valid OTP", 0).show();
+                Toast.makeText(this.verifyOtp, "Please enter valid OTP", 0).show();
             }
         } else {
-            Toast.makeText(this.this$0, "Please enter valid OTP", 0).show();
+            Toast.makeText(this.verifyOtp, "Please enter valid OTP", 0).show();
         }
     }
 
@@ -94,13 +94,13 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
     public void onFailure(Call<VerifyOtpResponse> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
-        MaterialButton verifyBtn = (MaterialButton) this.this$0.findCachedView(ViewIds.verifyBtn);
+        MaterialButton verifyBtn = (MaterialButton) this.verifyOtp.findCachedView(ViewIds.verifyBtn);
         Intrinsics.checkExpressionValueIsNotNull(verifyBtn, "verifyBtn");
         verifyBtn.setVisibility(0);
-        ProgressBar progressBar = (ProgressBar) this.this$0.findCachedView(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) this.verifyOtp.findCachedView(ViewIds.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         progressBar.setVisibility(4);
         // Network and conversion failures show the same message as a rejected code.
-        Toast.makeText(this.this$0, "Please enter valid OTP", 0).show();
+        Toast.makeText(this.verifyOtp, "Please enter valid OTP", 0).show();
     }
 }

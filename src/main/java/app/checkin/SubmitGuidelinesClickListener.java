@@ -22,7 +22,7 @@ import retrofit2.Call;
  */
 public final class SubmitGuidelinesClickListener implements View.OnClickListener {
 
-    public final CoviSafe this$0;
+    public final CoviSafe coviSafe;
 
     public final AppCompatRadioButton acceptBtn;
 
@@ -37,7 +37,6 @@ public final class SubmitGuidelinesClickListener implements View.OnClickListener
         // Disabled before sending so repeated taps send no duplicates. A failed request enables it
         // again (UserRegistrationCallback.onFailure).
         button.setEnabled(false);
-        CoviSafe coviSafe = this.this$0;
         CovisafeApp covisafeApp = coviSafe.app;
         // Stays "" when no app or user is available.
         String str2 = "";
@@ -60,7 +59,7 @@ public final class SubmitGuidelinesClickListener implements View.OnClickListener
     }
 
     public SubmitGuidelinesClickListener(CoviSafe coviSafe, AppCompatRadioButton appCompatRadioButton, MaterialButton materialButton) {
-        this.this$0 = coviSafe;
+        this.coviSafe = coviSafe;
         this.acceptBtn = appCompatRadioButton;
         this.submitBtn = materialButton;
     }

@@ -11,11 +11,11 @@ import retrofit2.Response;
 
 public final class VersionCheckCallback implements Callback<VersionResponse> {
 
-    public final CoviSafe this$0;
+    public final CoviSafe coviSafe;
 
     @Override
     public void onFailure(Call<VersionResponse> call, Throwable t) {
-        Toast.makeText(this.this$0, "Might be some connectivity issue, please try after some time", 0).show();
+        Toast.makeText(this.coviSafe, "Might be some connectivity issue, please try after some time", 0).show();
     }
 
     @Override
@@ -24,7 +24,6 @@ public final class VersionCheckCallback implements Callback<VersionResponse> {
         // Offer an update when the server reports a version newer than this build.
         if (body != null && body.version != null && compareVersions("1.0.4", String.valueOf(body.version)) < 0) {
             boolean z = false;
-            CoviSafe coviSafe = this.this$0;
             String str = body.description;
             if (str == null) {
                 // A missing description is passed as empty text.
@@ -54,6 +53,6 @@ public final class VersionCheckCallback implements Callback<VersionResponse> {
     }
 
     public VersionCheckCallback(CoviSafe coviSafe) {
-        this.this$0 = coviSafe;
+        this.coviSafe = coviSafe;
     }
 }

@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
  * at click time, so a list changed since binding gives whatever now sits at that index.
  */
 public final class ResourceClickListener implements View.OnClickListener {
-    public final ResourceAdapter this$0;
+    public final ResourceAdapter adapter;
     public final int position;
 
     public ResourceClickListener(ResourceAdapter adapter, int position) {
-        this.this$0 = adapter;
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -21,7 +21,6 @@ public final class ResourceClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         if (it.isPressed()) {
-            ResourceAdapter adapter = this.this$0;
             adapter.itemClickListener.invoke(adapter.items.get(this.position));
         }
     }

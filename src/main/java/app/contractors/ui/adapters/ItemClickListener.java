@@ -8,16 +8,16 @@ import app.common.model.Country;
  * Hands the Country captured at bind time to the adapter's codeListener on every click.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final CountryCodeAdapter this$0;
-    public final Country $item;
+    public final CountryCodeAdapter adapter;
+    public final Country item;
 
     public ItemClickListener(CountryCodeAdapter adapter, Country item) {
-        this.this$0 = adapter;
-        this.$item = item;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View it) {
-        this.this$0.codeListener.invoke(this.$item);
+        this.adapter.codeListener.invoke(this.item);
     }
 }

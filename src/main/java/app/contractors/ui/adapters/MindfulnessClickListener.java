@@ -14,37 +14,37 @@ import kotlin.jvm.internal.Intrinsics;
  * an ACTION_VIEW intent for any app handling the url.
  */
 public final class MindfulnessClickListener implements View.OnClickListener {
-    public final MindfulnessAdapter this$0;
-    public final int $position;
+    public final MindfulnessAdapter adapter;
+    public final int position;
 
     public MindfulnessClickListener(MindfulnessAdapter adapter, int position) {
-        this.this$0 = adapter;
-        this.$position = position;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View it) {
         // The branch depends only on the bound index, not on the item's content.
-        if (this.$position != 0) {
+        if (this.position != 0) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(this.this$0.listItems.get(this.$position).url));
-            Activity activity = this.this$0.activity;
+            intent.setData(Uri.parse(this.adapter.listItems.get(this.position).url));
+            Activity activity = this.adapter.activity;
             if (activity != null) {
                 activity.startActivity(intent);
             }
             return;
         }
         // the first item opens inside the app's browser page
-        Activity hostActivity = this.this$0.activity;
+        Activity hostActivity = this.adapter.activity;
         // A null activity throws here for the first item, while other items just skip navigation.
         if (hostActivity == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         Intent intent = new Intent(hostActivity, BrowserPage.class);
-        intent.putExtra("webUrl", this.this$0.listItems.get(this.$position).url);
-        intent.putExtra("webHeader", this.this$0.listItems.get(this.$position).title);
-        Activity activity = this.this$0.activity;
+        intent.putExtra("webUrl", this.adapter.listItems.get(this.position).url);
+        intent.putExtra("webHeader", this.adapter.listItems.get(this.position).title);
+        Activity activity = this.adapter.activity;
         if (activity != null) {
             activity.startActivity(intent);
         }

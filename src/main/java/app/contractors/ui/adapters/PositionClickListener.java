@@ -9,19 +9,19 @@ import kotlin.jvm.internal.Intrinsics;
  * index is fixed at creation.
  */
 public final class PositionClickListener implements View.OnClickListener {
-    public final ResourceCenterAdapter this$0;
-    public final int $position;
+    public final ResourceCenterAdapter adapter;
+    public final int position;
 
     public PositionClickListener(ResourceCenterAdapter adapter, int position) {
-        this.this$0 = adapter;
-        this.$position = position;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View it) {
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         if (it.isPressed()) {
-            this.this$0.listener.invoke(this.this$0.listItems[this.$position]);
+            this.adapter.listener.invoke(this.adapter.listItems[this.position]);
         }
     }
 }
