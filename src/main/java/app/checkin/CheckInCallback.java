@@ -1,6 +1,8 @@
 package app.checkin;
 
 import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -18,7 +20,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * Handles the check-in submission result for CheckInDialog. UI changes run only when D() holds;
+ * Handles the check-in submission result for CheckInDialog. UI changes run only while the dialog is added;
  * the failure log is written either way.
  */
 public final class CheckInCallback implements Callback<BaseResponse> {
@@ -31,16 +33,16 @@ public final class CheckInCallback implements Callback<BaseResponse> {
     public void onFailure(Call<BaseResponse> call, Throwable t) {
         if (this.checkInDialog.isAdded()) {
             MaterialButton materialButton = (MaterialButton) this.checkInDialog.findCachedView(ViewIds.checkInBtn);
-            materialButton.setVisibility(0);
+            materialButton.setVisibility(View.VISIBLE);
             ProgressBar progressBar = (ProgressBar) this.checkInDialog.findCachedView(ViewIds.progressBar);
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
             Toast.makeText(this.checkInDialog.getContext(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
         }
         StringBuilder sb = new StringBuilder();
         sb.append("Failure -  ");
         sb.append(this.user);
         // Logs the failure with the user whatever state the dialog is in.
-        new CheckInLogger().e(3, t, sb.toString());
+        new CheckInLogger().e(Log.DEBUG, t, sb.toString());
     }
 
     /**
@@ -54,7 +56,7 @@ public final class CheckInCallback implements Callback<BaseResponse> {
             return;
         }
         if (this.checkInDialog.isAdded()) {
-            Toast.makeText(this.checkInDialog.getContext(), "You have checked in successfully", 0).show();
+            Toast.makeText(this.checkInDialog.getContext(), "You have checked in successfully", Toast.LENGTH_SHORT).show();
             CovisafeApp covisafeApp = this.checkInDialog.app;
             if (covisafeApp != null) {
                 SharedPreferences sharedPreferences = covisafeApp.sharedPreference;
@@ -71,9 +73,9 @@ public final class CheckInCallback implements Callback<BaseResponse> {
                 }
             }
             MaterialButton materialButton = (MaterialButton) this.checkInDialog.findCachedView(ViewIds.checkInBtn);
-            materialButton.setVisibility(0);
+            materialButton.setVisibility(View.VISIBLE);
             ProgressBar progressBar = (ProgressBar) this.checkInDialog.findCachedView(ViewIds.progressBar);
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
             this.checkInDialog.dismiss();
         }
     }

@@ -1,6 +1,7 @@
 package app.checkin;
 
 import android.annotation.SuppressLint;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -31,9 +32,9 @@ public final class CheckInHistoryCallback implements Callback<UserCheckInRespons
     public void onFailure(Call<UserCheckInResponse> call, Throwable t) {
         ProgressBar progressBar = (ProgressBar) this.checkInListDialog.findCachedView(ViewIds.progressBar);
         // Failure makes the progress bar INVISIBLE, keeping its space, while success uses GONE.
-        progressBar.setVisibility(4);
-        ((RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList)).setVisibility(8);
-        ((LinearLayout) this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout)).setVisibility(0);
+        progressBar.setVisibility(View.INVISIBLE);
+        ((RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList)).setVisibility(View.GONE);
+        ((LinearLayout) this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout)).setVisibility(View.VISIBLE);
         ((TextView) this.checkInListDialog.findCachedView(ViewIds.emptyView)).setText("No Check In history available");
     }
 
@@ -41,14 +42,14 @@ public final class CheckInHistoryCallback implements Callback<UserCheckInRespons
     @Override
     public void onResponse(Call<UserCheckInResponse> call, Response<UserCheckInResponse> response) {
         ProgressBar progressBar = (ProgressBar) this.checkInListDialog.findCachedView(ViewIds.progressBar);
-        progressBar.setVisibility(8);
-        ((RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList)).setVisibility(0);
-        ((LinearLayout) this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout)).setVisibility(8);
+        progressBar.setVisibility(View.GONE);
+        ((RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList)).setVisibility(View.VISIBLE);
+        ((LinearLayout) this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout)).setVisibility(View.GONE);
         // The list is made visible before the adapter is set. Any exception here, including a null
         // body, leads to the catch, which restores the empty-view state.
         try {
             RecyclerView recyclerView = (RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this.checkInListDialog.requireContext(), 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.checkInListDialog.requireContext(), LinearLayoutManager.VERTICAL, false));
             UserCheckInResponse body = response.body();
             List<UserCheckInData> result = body != null ? body.result : null;
             if (result != null) {
@@ -59,10 +60,10 @@ public final class CheckInHistoryCallback implements Callback<UserCheckInRespons
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ((RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList)).setVisibility(8);
+            ((RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList)).setVisibility(View.GONE);
             ProgressBar progressBar2 = (ProgressBar) this.checkInListDialog.findCachedView(ViewIds.progressBar);
-            progressBar2.setVisibility(8);
-            ((LinearLayout) this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout)).setVisibility(0);
+            progressBar2.setVisibility(View.GONE);
+            ((LinearLayout) this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout)).setVisibility(View.VISIBLE);
             ((TextView) this.checkInListDialog.findCachedView(ViewIds.emptyView)).setText("No Check In history available");
         }
     }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -86,7 +87,7 @@ public final class CountryCodePickerDialog extends DialogFragment implements Tex
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Filtering is skipped until h0 has created the adapter. Each edit filters on the whole
+        // Filtering is skipped until onViewCreated has created the adapter. Each edit filters on the whole
         // current text.
         CountryCodeAdapter adapter = this.countryCodeAdapter;
         if (adapter != null) {
@@ -101,12 +102,12 @@ public final class CountryCodePickerDialog extends DialogFragment implements Tex
         Dialog dialog = getDialog();
         if (dialog != null) {
             if (!(dialog == null || (window = dialog.getWindow()) == null)) {
-                window.clearFlags(67108864);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             // Draw an opaque status bar in the primary dark colour.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (!(dialog == null || (window = dialog.getWindow()) == null)) {
-                    window.addFlags(Integer.MIN_VALUE);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 }
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
@@ -163,7 +164,7 @@ public final class CountryCodePickerDialog extends DialogFragment implements Tex
     }
 
     /**
-     * Uses customDialogTheme. The content is the same code_picker_dialog layout that O inflates.
+     * Uses customDialogTheme. The content is the same code_picker_dialog layout that onCreateView inflates.
      */
     @Override
     public Dialog onCreateDialog(Bundle bundle) {

@@ -2,6 +2,7 @@ package app.checkin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -39,14 +40,14 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
             Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         } else {
-            // The button is shown and the progress bar hidden (4 is View.INVISIBLE) before any
+            // The button is shown and the progress bar hidden before any
             // branch, so every reply allows another submit.
             MaterialButton materialButton = (MaterialButton) this.launcherForm.findCachedView(ViewIds.continueBtn);
             Intrinsics.checkExpressionValueIsNotNull(materialButton, "continueBtn");
-            materialButton.setVisibility(0);
+            materialButton.setVisibility(View.VISIBLE);
             ProgressBar progressBar = (ProgressBar) this.launcherForm.findCachedView(ViewIds.progressBar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
             AuthUser authUser = null;
             // An HTTP failure toasts response.message(). A body whose replyCode is not "success"
             // toasts replyMsg, printed as "null" when absent.
@@ -59,7 +60,7 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
                         authUser = body2.result.get(0);
                     }
                     if (authUser != null) {
-                        Toast.makeText(this.launcherForm, "Form submission successfully", 0).show();
+                        Toast.makeText(this.launcherForm, "Form submission successfully", Toast.LENGTH_SHORT).show();
                         CovisafeApp app = this.app;
                         if (app != null) {
                             app.saveUser(authUser);
@@ -71,21 +72,19 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
                             Intent intent = new Intent(this.launcherForm, WaitingPage.class);
                             Activity activity = this.launcherForm;
                             if (activity != null) {
-                                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                                intent.setFlags(268468224);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 activity.startActivity(intent);
                                 activity.finish();
                                 return;
                             }
                             throw null;
                         } else if (Intrinsics.areEqual(authUser.otpVerified, "1") && Intrinsics.areEqual(authUser.adminApproved, "1")) {
-                            Intent intent3 = new Intent(this.launcherForm, CoviSafe.class);
-                            Activity activity2 = this.launcherForm;
-                            if (activity2 != null) {
-                                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                                intent3.setFlags(268468224);
-                                activity2.startActivity(intent3);
-                                activity2.finish();
+                            Intent intent = new Intent(this.launcherForm, CoviSafe.class);
+                            Activity activity = this.launcherForm;
+                            if (activity != null) {
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                activity.startActivity(intent);
+                                activity.finish();
                                 return;
                             }
                             throw null;
@@ -95,13 +94,11 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
                     }
                 } else {
                     AuthResponse body3 = response.body();
-                    Toast makeText = Toast.makeText(this.launcherForm, String.valueOf(body3 != null ? body3.replyMsg : null), 0);
-                    makeText.show();
+                    Toast.makeText(this.launcherForm, String.valueOf(body3 != null ? body3.replyMsg : null), Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else {
-                Toast makeText2 = Toast.makeText(this.launcherForm, response.message(), 0);
-                makeText2.show();
+                Toast.makeText(this.launcherForm, response.message(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -120,11 +117,11 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
         } else {
             Button button = (MaterialButton) this.launcherForm.findCachedView(ViewIds.continueBtn);
             Intrinsics.checkExpressionValueIsNotNull(button, "continueBtn");
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             ProgressBar progressBar = (ProgressBar) this.launcherForm.findCachedView(ViewIds.progressBar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-            progressBar.setVisibility(4);
-            Toast.makeText(this.launcherForm, String.valueOf(th.getMessage()), 0).show();
+            progressBar.setVisibility(View.INVISIBLE);
+            Toast.makeText(this.launcherForm, String.valueOf(th.getMessage()), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -31,7 +31,7 @@ public final class LastLocationCallback implements OnCompleteListener<Location> 
             }
             // No usable last location: request a single high-accuracy update on the main looper.
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setFastestInterval(0L);
             locationRequest.setInterval(0L);
             locationRequest.setNumUpdates(1);

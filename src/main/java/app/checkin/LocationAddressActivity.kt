@@ -77,7 +77,7 @@ open class LocationAddressActivity : androidx.appcompat.app.AppCompatActivity() 
     open fun findCachedView(id: Int): View? = findViewById(id)
 
     fun setStatusColor(mColor: Int) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = mColor

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -115,14 +116,12 @@ public final class OfficePickerDialogFragment extends DialogFragment implements 
         if (getDialog() != null) {
             Window window = getDialog().getWindow();
             if (window != null) {
-                // FLAG_TRANSLUCENT_STATUS
-                window.clearFlags(67108864);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window2 = getDialog().getWindow();
                 if (window2 != null) {
-                    // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                    window2.addFlags(Integer.MIN_VALUE);
+                    window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 }
                 Window window3 = getDialog().getWindow();
                 if (window3 != null) {
@@ -195,8 +194,7 @@ public final class OfficePickerDialogFragment extends DialogFragment implements 
 
         this.officeAdapter = new OfficeAdapter((ArrayList) officeList, new OfficeSelectedFunction());
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.officeListView);
-        // 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(this.officeAdapter);
     }
 

@@ -1,6 +1,7 @@
 package app.checkin;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -40,10 +41,10 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
         Intrinsics.checkParameterIsNotNull(response, "response");
         MaterialButton verifyBtn = (MaterialButton) this.verifyOtp.findCachedView(ViewIds.verifyBtn);
         Intrinsics.checkExpressionValueIsNotNull(verifyBtn, "verifyBtn");
-        verifyBtn.setVisibility(0);
+        verifyBtn.setVisibility(View.VISIBLE);
         ProgressBar progressBar = (ProgressBar) this.verifyOtp.findCachedView(ViewIds.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         // Retrofit gives a null body for unsuccessful HTTP responses; that shows the same message
         // as a rejected code.
         VerifyOtpResponse it = response.body();
@@ -78,15 +79,15 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
                         healthAssessmentIntent = new Intent(this.verifyOtp, WaitingPage.class);
                     }
                     // new task, clearing the back stack
-                    healthAssessmentIntent.setFlags(268468224);
+                    healthAssessmentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     this.verifyOtp.startActivity(healthAssessmentIntent);
                     this.verifyOtp.finish();
                 }
             } else {
-                Toast.makeText(this.verifyOtp, "Please enter valid OTP", 0).show();
+                Toast.makeText(this.verifyOtp, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.verifyOtp, "Please enter valid OTP", 0).show();
+            Toast.makeText(this.verifyOtp, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -96,11 +97,11 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
         Intrinsics.checkParameterIsNotNull(t, "t");
         MaterialButton verifyBtn = (MaterialButton) this.verifyOtp.findCachedView(ViewIds.verifyBtn);
         Intrinsics.checkExpressionValueIsNotNull(verifyBtn, "verifyBtn");
-        verifyBtn.setVisibility(0);
+        verifyBtn.setVisibility(View.VISIBLE);
         ProgressBar progressBar = (ProgressBar) this.verifyOtp.findCachedView(ViewIds.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         // Network and conversion failures show the same message as a rejected code.
-        Toast.makeText(this.verifyOtp, "Please enter valid OTP", 0).show();
+        Toast.makeText(this.verifyOtp, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package app.checkin;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public final class ResourceListCallback implements Callback<ResourceResponse> {
             ProgressBar progressBar = (ProgressBar) this.resourceCenter.findCachedView(ViewIds.progressBar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             // The progress bar is hidden first, whatever the outcome.
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
             ResourceResponse body = response.body();
             if (StringsKt.equals(body != null ? body.replyCode : null, "success", true)) {
                 ResourceCenter resourceCenter = this.resourceCenter;
@@ -54,13 +55,13 @@ public final class ResourceListCallback implements Callback<ResourceResponse> {
                     Intrinsics.checkExpressionValueIsNotNull(recyclerView, "resourceList");
                     // An empty but successful list also takes this path, so the list shows with no
                     // rows and no message.
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                     TextView textView = (TextView) resourceCenter.findCachedView(ViewIds.emptyView);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "emptyView");
-                    textView.setVisibility(4);
+                    textView.setVisibility(View.INVISIBLE);
                     if (list != null) {
                         RecyclerView recyclerView2 = (RecyclerView) resourceCenter.findCachedView(ViewIds.resourceList);
-                        recyclerView2.setLayoutManager(new LinearLayoutManager(resourceCenter, 1, false));
+                        recyclerView2.setLayoutManager(new LinearLayoutManager(resourceCenter, LinearLayoutManager.VERTICAL, false));
                         // Each row click hands its ResourceData to ResourceCenterItemFunction.
                         recyclerView2.setAdapter(new ResourceAdapter(this.resourceCenter, list, new ResourceCenterItemFunction(list, this.resourceCenter)));
                         return;
@@ -75,7 +76,7 @@ public final class ResourceListCallback implements Callback<ResourceResponse> {
             textView2.setText("No Resources found");
             LinearLayout linearLayout = (LinearLayout) this.resourceCenter.findCachedView(ViewIds.emptyViewLayout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "emptyViewLayout");
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -86,18 +87,18 @@ public final class ResourceListCallback implements Callback<ResourceResponse> {
         } else if (th != null) {
             ProgressBar progressBar = (ProgressBar) this.resourceCenter.findCachedView(ViewIds.progressBar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
             // The toast uses the activity's base context.
-            Toast.makeText(this.resourceCenter.getBaseContext(), "Failed to load resource data ...", 0).show();
+            Toast.makeText(this.resourceCenter.getBaseContext(), "Failed to load resource data ...", Toast.LENGTH_SHORT).show();
             TextView textView = (TextView) this.resourceCenter.findCachedView(ViewIds.emptyView);
             Intrinsics.checkExpressionValueIsNotNull(textView, "emptyView");
             textView.setText("No Resources found");
             LinearLayout linearLayout = (LinearLayout) this.resourceCenter.findCachedView(ViewIds.emptyViewLayout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "emptyViewLayout");
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             RecyclerView recyclerView = (RecyclerView) this.resourceCenter.findCachedView(ViewIds.resourceList);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "resourceList");
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         } else {
             Intrinsics.checkNotNullParameter(null, "t");
             throw null;

@@ -73,8 +73,7 @@ public final class UserRegistrationCallback implements Callback<UserActiveRespon
         } else {
             RelativeLayout relativeLayout = this.coviSafe.rootDialogLayout;
             if (relativeLayout != null) {
-                // 8 is View.GONE, and the 0 below is View.VISIBLE.
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
             }
             TextView textView = this.coviSafe.serverMessage;
             if (textView != null) {
@@ -83,7 +82,7 @@ public final class UserRegistrationCallback implements Callback<UserActiveRespon
             }
             LinearLayout linearLayout = this.coviSafe.deactiveLayout;
             if (linearLayout != null) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
             Button button = this.coviSafe.retryBtn;
             if (button != null) {
@@ -110,7 +109,7 @@ public final class UserRegistrationCallback implements Callback<UserActiveRespon
             Intrinsics.checkNotNullParameter(null, "t");
             throw null;
         } else {
-            Toast.makeText(this.coviSafe, "Might be some connectivity issue, please try after some time", 0).show();
+            Toast.makeText(this.coviSafe, "Might be some connectivity issue, please try after some time", Toast.LENGTH_SHORT).show();
             // Submit was disabled when the request was sent; it is enabled again for another try.
             this.coviSafe.rootDialogLayout.findViewById(R.id.submitBtn).setEnabled(true);
         }

@@ -15,7 +15,7 @@ public final class VersionCheckCallback implements Callback<VersionResponse> {
 
     @Override
     public void onFailure(Call<VersionResponse> call, Throwable t) {
-        Toast.makeText(this.coviSafe, "Might be some connectivity issue, please try after some time", 0).show();
+        Toast.makeText(this.coviSafe, "Might be some connectivity issue, please try after some time", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.checkin;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -27,9 +28,9 @@ public final class WebPageLoadClient extends WebViewClient {
         super.onPageFinished(webView, str);
         ProgressBar progressBar2 = this.progressBar;
         Intrinsics.checkExpressionValueIsNotNull(progressBar2, "progressBar");
-        progressBar2.setVisibility(4);
+        progressBar2.setVisibility(View.INVISIBLE);
         LinearLayout linearLayout = this.bottomLayout;
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "bottomLayout");
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
     }
 }

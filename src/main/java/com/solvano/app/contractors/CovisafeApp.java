@@ -142,8 +142,7 @@ public final class CovisafeApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Mode 0 is private to this app.
-        this.sharedPreference = getSharedPreferences("covisafe", 0);
+        this.sharedPreference = getSharedPreferences("covisafe", MODE_PRIVATE);
         // Runs at application start because persistence cannot be enabled after the database has
         // been used.
         FirebaseDatabase.getInstance().setPersistenceEnabled(true);

@@ -123,7 +123,7 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
         progressBar.setProgress(currentPosition);
         if (currentPosition == 100) {
             progressBar = (ProgressBar) this.findCachedView(ViewIds.webProgress);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             ((WebView) this.findCachedView(ViewIds.webView)).requestLayout();
         }
     }
@@ -131,9 +131,9 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Uri[] results = null;
-            if (resultCode == -1 && requestCode == this.FCR) {
+            if (resultCode == RESULT_OK && requestCode == this.FCR) {
                 if (this.mUMA == null) {
                     return;
                 }
@@ -163,7 +163,7 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
                 return;
             }
 
-            Uri result = intent != null && resultCode == -1 ? intent.getData() : null;
+            Uri result = intent != null && resultCode == RESULT_OK ? intent.getData() : null;
             ValueCallback<Uri> callback = this.mUM;
             if (callback != null) {
                 callback.onReceiveValue(result);
@@ -221,7 +221,7 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
         @SuppressLint({"LogNotTimber"})
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
             boolean handled;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (consoleMessage != null) {
                     try {
                         String text = consoleMessage.message().toString();
@@ -307,10 +307,10 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
                 } else {
                     if (url != null && url.startsWith("intent:")) {
                         try {
-                            Intent browserIntent = Intent.parseUri(url, 1);
+                            Intent browserIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                             browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                             browserIntent.setComponent(null);
-                            if (Build.VERSION.SDK_INT >= 15) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 browserIntent.setSelector(null);
                             }
                             if (browserIntent.resolveActivity(BrowserPage.this.getPackageManager()) != null) {

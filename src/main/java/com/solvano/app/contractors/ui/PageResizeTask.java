@@ -1,5 +1,6 @@
 package com.solvano.app.contractors.ui;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -14,7 +15,7 @@ public final class PageResizeTask implements Runnable {
         WebView webView = (WebView) this.webClient.page.findCachedView(ViewIds.webView);
         webView.loadUrl("javascript:APP.resize(document.body.getBoundingClientRect().height)");
         ProgressBar progressBar = (ProgressBar) this.webClient.page.findCachedView(ViewIds.webProgress);
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
     }
 
     public PageResizeTask(BrowserPage.CovidWebClient webClient) {
