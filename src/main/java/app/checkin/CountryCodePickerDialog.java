@@ -40,7 +40,7 @@ import kotlin.jvm.functions.Function1;
  * the login screen's countryCode field.
  */
 public final class CountryCodePickerDialog extends DialogFragment implements TextWatcher {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public CountryCodeAdapter countryCodeAdapter;
     public final LoginActivity loginActivity;
@@ -54,18 +54,18 @@ public final class CountryCodePickerDialog extends DialogFragment implements Tex
      * Caches view lookups by id, creating the map on first use. Before mView exists it returns
      * null without caching. A stored null reads back as a miss, so that id is looked up again.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this.viewCache.get(i);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             }
             view = rootView.findViewById(i);
-            this._$_findViewCache.put(i, view);
+            this.viewCache.put(i, view);
         }
         return view;
     }
@@ -79,7 +79,7 @@ public final class CountryCodePickerDialog extends DialogFragment implements Tex
     public void onDestroyView() {
         super.onDestroyView();
         // Clearing the cache keeps later lookups from returning views held from an earlier layout.
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -124,12 +124,12 @@ public final class CountryCodePickerDialog extends DialogFragment implements Tex
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((EditText) _$_findCachedViewById(ViewIds.searchEdt)).addTextChangedListener(this);
-        ((ImageView) _$_findCachedViewById(ViewIds.clearBtn)).setOnClickListener(new View.OnClickListener() {
+        ((EditText) findCachedView(ViewIds.searchEdt)).addTextChangedListener(this);
+        ((ImageView) findCachedView(ViewIds.clearBtn)).setOnClickListener(new View.OnClickListener() {
             // Emptying the search box fires afterTextChanged, which re-filters with empty text.
             @Override
             public final void onClick(View clicked) {
-                ((EditText) CountryCodePickerDialog.this._$_findCachedViewById(ViewIds.searchEdt)).setText("");
+                ((EditText) CountryCodePickerDialog.this.findCachedView(ViewIds.searchEdt)).setText("");
             }
         });
         Context context = requireContext();
@@ -146,7 +146,7 @@ public final class CountryCodePickerDialog extends DialogFragment implements Tex
                 return Unit.INSTANCE;
             }
         });
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.codeListView);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.codeListView);
         // The list uses loginActivity as its context, not this dialog's.
         recyclerView.setLayoutManager(new LinearLayoutManager(this.loginActivity));
         recyclerView.setAdapter(this.countryCodeAdapter);

@@ -41,7 +41,7 @@ import java.util.HashMap;
  * otherLocation and radio button label.
  */
 public final class OfficePickerDialogFragment extends DialogFragment implements TextWatcher {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public final CheckInDialog coviCheckInDialog;
     public OfficeAdapter officeAdapter;
 
@@ -50,10 +50,10 @@ public final class OfficePickerDialogFragment extends DialogFragment implements 
      * null, nothing is cached and null is returned.
      */
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
@@ -62,7 +62,7 @@ public final class OfficePickerDialogFragment extends DialogFragment implements 
             return null;
         }
         View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 
@@ -80,7 +80,7 @@ public final class OfficePickerDialogFragment extends DialogFragment implements 
         super.onDestroyView();
         // The cache is cleared so views from an earlier layout are not handed back after mView
         // changes.
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

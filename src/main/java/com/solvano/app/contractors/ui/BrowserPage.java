@@ -53,7 +53,7 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
     public ValueCallback<Uri> mUM;
     public boolean closeFlag;
     public final int FCR = 1;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstancestate) {
@@ -105,10 +105,10 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
     }
 
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        HashMap cache = this._$_findViewCache;
+        HashMap cache = this.viewCache;
         Object view = cache.get(id);
         if (view == null) {
             view = this.findViewById(id);

@@ -23,7 +23,7 @@ import java.util.List;
 
 public final class MindfulnessSession extends LocationAddressActivity {
 
-  public HashMap _$_findViewCache;
+  public HashMap viewCache;
 
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -140,11 +140,11 @@ public final class MindfulnessSession extends LocationAddressActivity {
   }
 
   public View findCachedView(int id) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    HashMap cache = this._$_findViewCache;
+    HashMap cache = this.viewCache;
     Object view = cache.get(id);
     if (view == null) {
       view = this.findViewById(id);
