@@ -21,7 +21,7 @@ import app.common.model.SelfFormResponse;
 import app.common.model.UserActiveResponse;
 import app.common.model.UserCheckIn;
 import app.common.model.ValidatorResponse;
-import app.common.model.VerifyOtp2;
+import app.common.model.VerifyOTP;
 import app.common.model.VerifyOtpResponse;
 import app.common.model.VersionResponse;
 
@@ -70,7 +70,7 @@ public final class StubServer {
         route("loginUser", EntryForm.class, this::register);
         route("send_otp", OtpRequest.class, this::sendOtp);
         route("resend_otp", OtpRequest.class, this::sendOtp);
-        route("verify_otp", VerifyOtp2.class, this::verifyOtp);
+        route("verify_otp", VerifyOTP.class, this::verifyOtp);
         route("check_user_approval", ApprovalValidator.class, this::approval);
         route("covidTermsUpdate", SafetyGuideLine.class, this::termsUpdate);
         route("is_agree", IsAgree.class, this::isAgree);
@@ -219,7 +219,7 @@ public final class StubServer {
         return reply("success", owner != null ? "This number is already registered, OTP sent" : "OTP sent");
     }
 
-    private Object verifyOtp(VerifyOtp2 request) {
+    private Object verifyOtp(VerifyOTP request) {
         VerifyOtpResponse response = new VerifyOtpResponse();
         String otp = otps.get(request.mobileNumber);
         AuthUser user = users.get(request.covidId);

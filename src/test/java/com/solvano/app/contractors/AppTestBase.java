@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.model.AuthUser;
 import app.common.model.EntryForm;
 import app.common.model.OtpRequest;
-import app.common.model.VerifyOtp2;
+import app.common.model.VerifyOTP;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -144,7 +144,7 @@ public abstract class AppTestBase {
     protected AuthUser signUp(boolean approved) throws IOException {
         AuthUser user = register();
         app.createApi().sendOTP(new OtpRequest("+91", MOBILE, user.covidId)).execute();
-        user = app.createApi().verifyOtp(new VerifyOtp2(server.otpFor(MOBILE), MOBILE, user.covidId)).execute()
+        user = app.createApi().verifyOtp(new VerifyOTP(server.otpFor(MOBILE), MOBILE, user.covidId)).execute()
                 .body().data.get(0);
         if (approved) {
             server.approve(user.covidId);

@@ -15,7 +15,7 @@ import app.common.model.SelfFormResponse;
 import app.common.model.UserActiveResponse;
 import app.common.model.UserCheckIn;
 import app.common.model.ValidatorResponse;
-import app.common.model.VerifyOtp2;
+import app.common.model.VerifyOTP;
 import app.common.model.VerifyOtpResponse;
 import app.common.model.VersionResponse;
 
@@ -34,7 +34,7 @@ public interface CovisafeAPI {
 
     @POST("verify_otp")
     Call<VerifyOtpResponse> verifyOtp(
-        @Body VerifyOtp2 param
+        @Body VerifyOTP param
     );
     @POST("resend_otp") //resend_otp
     Call<BaseResponse> resendOTP(

@@ -14,7 +14,7 @@ import app.checkin.OtpVerifyCallback
 import app.common.ViewIds
 import app.common.model.BaseResponse
 import app.common.model.OtpRequest
-import app.common.model.VerifyOtp2
+import app.common.model.VerifyOTP
 import com.google.android.material.button.MaterialButton
 import com.solvano.app.contractors.CovisafeApp
 import com.solvano.app.contractors.R
@@ -127,7 +127,7 @@ class VerifyOtp : LocationAddressActivity(), TextWatcher {
 
         // An empty id is sent when no stored user exists.
         val uId = app?.loadUser()?.covidId?.toString() ?: ""
-        app?.createApi()?.verifyOtp(VerifyOtp2(findViewById<EditText>(ViewIds.otpTxt).text.toString(), mobileNo!!, uId))?.enqueue(OtpVerifyCallback(this))
+        app?.createApi()?.verifyOtp(VerifyOTP(findViewById<EditText>(ViewIds.otpTxt).text.toString(), mobileNo!!, uId))?.enqueue(OtpVerifyCallback(this))
     }
 
     fun loadStoredDetails() {

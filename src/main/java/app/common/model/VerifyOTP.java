@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Model class
  */
-public final class VerifyOtp2 {
+public final class VerifyOTP {
 
     public final String otpNumber;
 
@@ -17,7 +17,7 @@ public final class VerifyOtp2 {
      * All three arguments must be non-null and are checked in parameter order. The first null one
      * throws naming that parameter, so no field is ever null afterwards.
      */
-    public VerifyOtp2(String otpNumber, String mobileNumber, String covidId) {
+    public VerifyOTP(String otpNumber, String mobileNumber, String covidId) {
         if (otpNumber == null) {
             Intrinsics.checkNotNullParameter(null, "otpNumber");
             throw null;
@@ -39,8 +39,8 @@ public final class VerifyOtp2 {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            if (obj instanceof VerifyOtp2) {
-                VerifyOtp2 verifyOTP = (VerifyOtp2) obj;
+            if (obj instanceof VerifyOTP) {
+                VerifyOTP verifyOTP = (VerifyOTP) obj;
                 if (Intrinsics.areEqual(this.otpNumber, verifyOTP.otpNumber) && Intrinsics.areEqual(this.mobileNumber, verifyOTP.mobileNumber) && Intrinsics.areEqual(this.covidId, verifyOTP.covidId)) {
                     return true;
                 }
@@ -68,8 +68,6 @@ public final class VerifyOtp2 {
 
     @Override
     public String toString() {
-        // Prints with the prefix VerifyOTP rather than the class name, which matters when
-        // searching logs.
         StringBuilder builder = new StringBuilder("VerifyOTP(otpNumber=");
         builder.append(this.otpNumber);
         builder.append(", mobileNumber=");
