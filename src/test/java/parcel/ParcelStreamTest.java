@@ -15,7 +15,7 @@ import user.checkin.TrustAllHostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.HostnameVerifier;
 
-/** J17: keyed entries in a Parcel, and the hostname verifier. */
+/** Keyed entries in a Parcel, and the hostname verifier. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelStreamTest {
     private static Parcel written() {

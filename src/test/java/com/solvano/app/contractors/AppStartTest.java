@@ -39,7 +39,7 @@ import user.checkin.NoConnectionException;
 import user.checkin.logs.LogTree;
 import user.checkin.logs.RemoteLog;
 
-/** J1 to J3: start-up, the stored user, remote logs and the API client's interceptor. */
+/** Start-up, the stored user, remote logs and the API client's interceptor. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppTestBase {
     @Test

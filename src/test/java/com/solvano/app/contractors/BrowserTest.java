@@ -38,7 +38,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 and J16: the mindfulness sessions and the in-app browser. */
+/** The mindfulness sessions and the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest extends AppTestBase {
     private static BrowserPage open(String url, String header) {

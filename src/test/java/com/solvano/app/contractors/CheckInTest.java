@@ -44,7 +44,7 @@ import stubs.ShadowDeviceGeocoder;
 import stubs.ShadowFusedLocationProviderClient;
 import user.checkin.UserCheckInData;
 
-/** J11 and J12: self check-in with the location's address, the office picker, and the history. */
+/** Self check-in with the location's address, the office picker, and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest extends AppTestBase {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION,

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 and J10: the dashboard's opening requests, its guidelines and update dialogs, and its tabs. */
+/** The dashboard's opening requests, its guidelines and update dialogs, and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends AppTestBase {
     private AlertDialog guidelines;

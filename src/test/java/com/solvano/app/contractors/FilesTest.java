@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 and J14: the resource center's downloads and the health guidelines' files and agreement. */
+/** The resource center's downloads and the health guidelines' files and agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest extends AppTestBase {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,

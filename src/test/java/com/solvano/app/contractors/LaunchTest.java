@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.AppHost;
 
-/** J4: the launcher's terms dialog, the stored user's routing and the country choice. */
+/** The launcher's terms dialog, the stored user's routing and the country choice. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestBase {
     @Test

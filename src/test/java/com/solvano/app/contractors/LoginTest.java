@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 to J8: login by mobile, the OTP screen and the wait for approval. */
+/** Login by mobile, the OTP screen and the wait for approval. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the registration form, its checks in order, and the reply's routing. */
+/** The registration form, its checks in order, and the reply's routing. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest extends AppTestBase {
     private static LauncherForm open(String country) {
