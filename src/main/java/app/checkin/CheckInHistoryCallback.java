@@ -2,7 +2,6 @@ package app.checkin;
 
 import android.annotation.SuppressLint;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -33,8 +32,8 @@ public final class CheckInHistoryCallback implements Callback<UserCheckInRespons
         ProgressBar progressBar = (ProgressBar) this.checkInListDialog.findCachedView(ViewIds.progressBar);
         // Failure makes the progress bar INVISIBLE, keeping its space, while success uses GONE.
         progressBar.setVisibility(View.INVISIBLE);
-        ((RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList)).setVisibility(View.GONE);
-        ((LinearLayout) this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout)).setVisibility(View.VISIBLE);
+        this.checkInListDialog.findCachedView(ViewIds.checkInList).setVisibility(View.GONE);
+        this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout).setVisibility(View.VISIBLE);
         ((TextView) this.checkInListDialog.findCachedView(ViewIds.emptyView)).setText("No Check In history available");
     }
 
@@ -43,8 +42,8 @@ public final class CheckInHistoryCallback implements Callback<UserCheckInRespons
     public void onResponse(Call<UserCheckInResponse> call, Response<UserCheckInResponse> response) {
         ProgressBar progressBar = (ProgressBar) this.checkInListDialog.findCachedView(ViewIds.progressBar);
         progressBar.setVisibility(View.GONE);
-        ((RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList)).setVisibility(View.VISIBLE);
-        ((LinearLayout) this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout)).setVisibility(View.GONE);
+        this.checkInListDialog.findCachedView(ViewIds.checkInList).setVisibility(View.VISIBLE);
+        this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout).setVisibility(View.GONE);
         // The list is made visible before the adapter is set. Any exception here, including a null
         // body, leads to the catch, which restores the empty-view state.
         try {
@@ -60,10 +59,9 @@ public final class CheckInHistoryCallback implements Callback<UserCheckInRespons
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ((RecyclerView) this.checkInListDialog.findCachedView(ViewIds.checkInList)).setVisibility(View.GONE);
-            ProgressBar progressBar2 = (ProgressBar) this.checkInListDialog.findCachedView(ViewIds.progressBar);
-            progressBar2.setVisibility(View.GONE);
-            ((LinearLayout) this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout)).setVisibility(View.VISIBLE);
+            this.checkInListDialog.findCachedView(ViewIds.checkInList).setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            this.checkInListDialog.findCachedView(ViewIds.emptyViewLayout).setVisibility(View.VISIBLE);
             ((TextView) this.checkInListDialog.findCachedView(ViewIds.emptyView)).setText("No Check In history available");
         }
     }

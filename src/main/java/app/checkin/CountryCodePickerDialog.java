@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -125,7 +124,7 @@ public final class CountryCodePickerDialog extends DialogFragment implements Tex
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         ((EditText) findCachedView(ViewIds.searchEdt)).addTextChangedListener(this);
-        ((ImageView) findCachedView(ViewIds.clearBtn)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.clearBtn).setOnClickListener(new View.OnClickListener() {
             // Emptying the search box fires afterTextChanged, which re-filters with empty text.
             @Override
             public final void onClick(View clicked) {

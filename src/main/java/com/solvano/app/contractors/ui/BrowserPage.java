@@ -76,19 +76,12 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
                 WebView webView = (WebView) this.findCachedView(ViewIds.webView);
                 WebSettings settings = webView.getSettings();
                 settings.setJavaScriptEnabled(true);
-                webView = (WebView) this.findCachedView(ViewIds.webView);
                 webView.getSettings().setSupportMultipleWindows(true);
-                webView = (WebView) this.findCachedView(ViewIds.webView);
-                settings = webView.getSettings();
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
-                webView = (WebView) this.findCachedView(ViewIds.webView);
-                settings = webView.getSettings();
                 settings.setDomStorageEnabled(true);
-                webView = (WebView) this.findCachedView(ViewIds.webView);
                 webView.setWebChromeClient(new ChromeClient(this));
-                webView = (WebView) this.findCachedView(ViewIds.webView);
                 webView.setWebViewClient(new CovidWebClient());
-                ((WebView) this.findCachedView(ViewIds.webView)).loadUrl(myWebLink);
+                webView.loadUrl(myWebLink);
             } else {
                 this.finish();
             }
@@ -122,7 +115,6 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
         ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.webProgress);
         progressBar.setProgress(currentPosition);
         if (currentPosition == 100) {
-            progressBar = (ProgressBar) this.findCachedView(ViewIds.webProgress);
             progressBar.setVisibility(View.GONE);
             ((WebView) this.findCachedView(ViewIds.webView)).requestLayout();
         }
