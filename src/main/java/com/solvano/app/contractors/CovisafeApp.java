@@ -65,24 +65,23 @@ public final class CovisafeApp extends Application {
         clientBuilder.retryOnConnectionFailure(true);
 
         List list = Collections.singletonList(protocol);
-        Protocol h2_prior_knowledge = Protocol.H2_PRIOR_KNOWLEDGE;
         List protocols = new ArrayList(list);
         // Only HTTP_1_1 is supplied, so none of these checks can throw here; they reject invalid
         // protocol lists.
-        if (!(((ArrayList) protocols).contains(h2_prior_knowledge) || ((ArrayList) protocols).contains(Protocol.HTTP_1_1))) {
-            throw new IllegalArgumentException((("protocols must contain h2_prior_knowledge or http/1.1: " + protocols)).toString());
+        if (!(protocols.contains(Protocol.H2_PRIOR_KNOWLEDGE) || protocols.contains(Protocol.HTTP_1_1))) {
+            throw new IllegalArgumentException("protocols must contain h2_prior_knowledge or http/1.1: " + protocols);
         }
-        if (((ArrayList) protocols).contains(Protocol.H2_PRIOR_KNOWLEDGE) && (((ArrayList) protocols).size() > 1)) {
-            throw new IllegalArgumentException((("protocols containing h2_prior_knowledge cannot use other protocols: " + protocols)).toString());
+        if (protocols.contains(Protocol.H2_PRIOR_KNOWLEDGE) && protocols.size() > 1) {
+            throw new IllegalArgumentException("protocols containing h2_prior_knowledge cannot use other protocols: " + protocols);
         }
-        if (((ArrayList) protocols).contains(Protocol.HTTP_1_0) == true) {
-            throw new IllegalArgumentException((("protocols must not contain http/1.0: " + protocols)).toString());
+        if (protocols.contains(Protocol.HTTP_1_0)) {
+            throw new IllegalArgumentException("protocols must not contain http/1.0: " + protocols);
         }
-        if (((ArrayList) protocols).contains(null) == true) {
-            throw new IllegalArgumentException("protocols must not contain null".toString());
+        if (protocols.contains(null)) {
+            throw new IllegalArgumentException("protocols must not contain null");
         }
 
-        ((ArrayList) protocols).remove(Protocol.SPDY_3);
+        protocols.remove(Protocol.SPDY_3);
         // The builder keeps a read-only view, so the list cannot change after the client is built.
         List unmodifiableList = Collections.unmodifiableList(protocols);
         Intrinsics.checkExpressionValueIsNotNull(unmodifiableList, "Collections.unmodifiableList(protocolsCopy)");
