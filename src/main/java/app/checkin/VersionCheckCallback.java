@@ -23,17 +23,17 @@ public final class VersionCheckCallback implements Callback<VersionResponse> {
         VersionResponse body = response.body();
         // Offer an update when the server reports a version newer than this build.
         if (body != null && body.version != null && compareVersions("1.0.4", String.valueOf(body.version)) < 0) {
-            boolean z = false;
-            String str = body.description;
-            if (str == null) {
+            boolean isForceUpdate = false;
+            String description = body.description;
+            if (description == null) {
                 // A missing description is passed as empty text.
-                str = "";
+                description = "";
             }
             // Only a forceupdate of exactly 1 passes true; any other value passes false.
             if (body.forceupdate == 1) {
-                z = true;
+                isForceUpdate = true;
             }
-            coviSafe.showUpdateDialog(coviSafe, str, z);
+            coviSafe.showUpdateDialog(coviSafe, description, isForceUpdate);
         }
     }
 

@@ -250,13 +250,13 @@ class CoviSafe : LocationAddressActivity() {
         super.onDestroy()
     }
 
-    fun showUpdateDialog(context: CoviSafe, message: String, isSoftUpdate: Boolean) {
+    fun showUpdateDialog(context: CoviSafe, message: String, isForceUpdate: Boolean) {
 
         val builder = AlertDialog.Builder(context, R.style.AlertDialogTheme)
         builder.setMessage(message)
         builder.setTitle("New Update Available")
         builder.setPositiveButton("Update", UpdateClickListener(context))
-        if (!isSoftUpdate) {
+        if (!isForceUpdate) {
             builder.setCancelable(true)
             builder.setNegativeButton("Skip", DismissClickListener.INSTANCE)
         }
