@@ -54,10 +54,9 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
             if (response.isSuccessful()) {
                 AuthResponse body = response.body();
                 if (StringsKt.equals(body != null ? body.replyCode : null, "success", true)) {
-                    AuthResponse body2 = response.body();
-                    if (!(body2 == null || body2.result == null || body2.result.isEmpty())) {
+                    if (!(body == null || body.result == null || body.result.isEmpty())) {
                         // Only the first result entry is used; an empty list leaves authUser null.
-                        authUser = body2.result.get(0);
+                        authUser = body.result.get(0);
                     }
                     if (authUser != null) {
                         Toast.makeText(this.launcherForm, "Form submission successfully", Toast.LENGTH_SHORT).show();
@@ -93,8 +92,7 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
                         }
                     }
                 } else {
-                    AuthResponse body3 = response.body();
-                    Toast.makeText(this.launcherForm, String.valueOf(body3 != null ? body3.replyMsg : null), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.launcherForm, String.valueOf(body != null ? body.replyMsg : null), Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else {

@@ -30,18 +30,17 @@ public final class FormUrlCallback implements Callback<SelfFormResponse> {
         if (body != null) {
             Collection collection = body.result;
             if (collection != null && (!collection.isEmpty())) {
-                SelfFormResponse body2 = response.body();
-                List<FormData> list = body2 != null ? body2.result : null;
-                String str = "";
+                List<FormData> list = body.result;
+                String formUrl = "";
                 if (list != null) {
                     // Only the first entry is read.
                     FormData formData = list.get(0);
                     String links = formData != null ? formData.links : null;
                     if (links != null) {
-                        str = links;
+                        formUrl = links;
                     }
                 }
-                coviSafe.formUrl = str;
+                coviSafe.formUrl = formUrl;
             }
         }
     }

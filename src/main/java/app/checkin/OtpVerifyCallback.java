@@ -47,17 +47,16 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
         progressBar.setVisibility(View.INVISIBLE);
         // Retrofit gives a null body for unsuccessful HTTP responses; that shows the same message
         // as a rejected code.
-        VerifyOtpResponse it = response.body();
-        if (it != null) {
-            String replyCode = it.replyCode;
+        VerifyOtpResponse body = response.body();
+        if (body != null) {
+            String replyCode = body.replyCode;
             // The match ignores case, so "SUCCESS" also passes; a null or any other replyCode
             // shows the invalid-OTP toast.
             if (replyCode != null && StringsKt.equals(replyCode, "success", true)) {
                 AuthUser authUser = null;
                 Intent healthAssessmentIntent;
-                VerifyOtpResponse it2 = response.body();
-                if (it2 != null) {
-                    List<AuthUser> list = it2.data;
+                if (body != null) {
+                    List<AuthUser> list = body.data;
                     if (list != null && !list.isEmpty()) {
                         authUser = list.get(0);
                     }

@@ -47,8 +47,7 @@ public final class ResourceListCallback implements Callback<ResourceResponse> {
             ResourceResponse body = response.body();
             if (StringsKt.equals(body != null ? body.replyCode : null, "success", true)) {
                 ResourceCenter resourceCenter = this.resourceCenter;
-                ResourceResponse body2 = response.body();
-                List<ResourceData> list = body2 != null ? body2.result : null;
+                List<ResourceData> list = body.result;
                 // A success reply with a null result falls through to the empty state below.
                 if (list != null) {
                     RecyclerView recyclerView = (RecyclerView) resourceCenter.findCachedView(ViewIds.resourceList);
@@ -60,10 +59,9 @@ public final class ResourceListCallback implements Callback<ResourceResponse> {
                     Intrinsics.checkExpressionValueIsNotNull(textView, "emptyView");
                     textView.setVisibility(View.INVISIBLE);
                     if (list != null) {
-                        RecyclerView recyclerView2 = (RecyclerView) resourceCenter.findCachedView(ViewIds.resourceList);
-                        recyclerView2.setLayoutManager(new LinearLayoutManager(resourceCenter, LinearLayoutManager.VERTICAL, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(resourceCenter, LinearLayoutManager.VERTICAL, false));
                         // Each row click hands its ResourceData to ResourceCenterItemFunction.
-                        recyclerView2.setAdapter(new ResourceAdapter(this.resourceCenter, list, new ResourceCenterItemFunction(list, this.resourceCenter)));
+                        recyclerView.setAdapter(new ResourceAdapter(this.resourceCenter, list, new ResourceCenterItemFunction(list, this.resourceCenter)));
                         return;
                     }
                     return;

@@ -32,23 +32,23 @@ public final class SubmitGuidelinesClickListener implements View.OnClickListener
     public final void onClick(View view) {
         AuthUser authUser;
         RadioButton radioButton = this.acceptBtn;
-        String str = radioButton.isChecked() ? "1" : "0";
+        String answer = radioButton.isChecked() ? "1" : "0";
         Button button = this.submitBtn;
         // Disabled before sending so repeated taps send no duplicates. A failed request enables it
         // again (UserRegistrationCallback.onFailure).
         button.setEnabled(false);
         CovisafeApp covisafeApp = coviSafe.app;
         // Stays "" when no app or user is available.
-        String str2 = "";
+        String covidId = "";
         if (covisafeApp != null) {
             authUser = covisafeApp.loadUser();
         } else {
             authUser = null;
         }
         if (authUser != null) {
-            str2 = authUser.covidId;
+            covidId = authUser.covidId;
         }
-        SafetyGuideLine guideline = new SafetyGuideLine(str2, str);
+        SafetyGuideLine guideline = new SafetyGuideLine(covidId, answer);
         // Without an app nothing is sent, and the button stays disabled.
         if (covisafeApp != null) {
             Call<UserActiveResponse> submitSafetyGuidelines = covisafeApp.createApi().submitSafetyGuidelines(guideline);

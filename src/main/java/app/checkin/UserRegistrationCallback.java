@@ -51,18 +51,15 @@ public final class UserRegistrationCallback implements Callback<UserActiveRespon
         if (Intrinsics.areEqual(body != null ? body.isActive : null, "1")) {
             AuthUser authUser = this.user;
             if (authUser != null) {
-                UserActiveResponse body2 = response.body();
                 // String.valueOf turns a missing covidId into the text "null". That is why the
                 // save below checks the body's covidId for null again.
-                authUser.covidId = String.valueOf(body2 != null ? body2.covidId : null);
+                authUser.covidId = String.valueOf(body.covidId);
             }
-            AuthUser authUser2 = this.user;
-            if (authUser2 != null) {
-                UserActiveResponse body3 = response.body();
-                if ((body3 != null ? body3.covidId : null) != null) {
+            if (authUser != null) {
+                if (body.covidId != null) {
                     CovisafeApp app = this.coviSafe.app;
                     if (app != null) {
-                        app.saveUser(authUser2);
+                        app.saveUser(authUser);
                     }
                 }
             }
@@ -77,8 +74,7 @@ public final class UserRegistrationCallback implements Callback<UserActiveRespon
             }
             TextView textView = this.coviSafe.serverMessage;
             if (textView != null) {
-                UserActiveResponse body2 = response.body();
-                textView.setText(body2 != null ? body2.replyMsg : null);
+                textView.setText(body != null ? body.replyMsg : null);
             }
             LinearLayout linearLayout = this.coviSafe.deactiveLayout;
             if (linearLayout != null) {
