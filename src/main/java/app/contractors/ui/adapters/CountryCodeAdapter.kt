@@ -60,8 +60,8 @@ class CountryCodeAdapter(val codeList: List<CountryCode>, @JvmField val codeList
          * Otherwise names match by case-insensitive substring and dial codes by prefix, so "+9"
          * keeps "+91".
          */
-        override fun performFiltering(p0: CharSequence?): FilterResults {
-            val charString = p0.toString()
+        override fun performFiltering(constraint: CharSequence?): FilterResults {
+            val charString = constraint.toString()
             val results = FilterResults()
             if(charString.isEmpty()){
                 results.count = codeList.size
@@ -82,8 +82,8 @@ class CountryCodeAdapter(val codeList: List<CountryCode>, @JvmField val codeList
         /**
          * Runs on the main thread. The whole list is redrawn because rows are replaced, not moved.
          */
-        override fun publishResults(p0: CharSequence?, p1: FilterResults?) {
-            codeItems = p1?.values as ArrayList<CountryCode>
+        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+            codeItems = results?.values as ArrayList<CountryCode>
             notifyDataSetChanged()
         }
 

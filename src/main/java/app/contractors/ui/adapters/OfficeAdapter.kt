@@ -57,8 +57,8 @@ class OfficeAdapter(private val officeList: List<String>, @JvmField val officeLi
          * is kept when its lowercased name contains the lowercased query, so "del" matches "New
          * Delhi".
          */
-        override fun performFiltering(p0: CharSequence?): FilterResults {
-            val charString = p0.toString()
+        override fun performFiltering(constraint: CharSequence?): FilterResults {
+            val charString = constraint.toString()
             val results = FilterResults()
             if(charString.isEmpty()){
                 results.count = officeList.size
@@ -75,9 +75,9 @@ class OfficeAdapter(private val officeList: List<String>, @JvmField val officeLi
             return results
         }
 
-        override fun publishResults(p0: CharSequence?, p1: FilterResults?) {
+        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
             // Runs on the main thread, swaps in the new list, then redraws every row.
-            officeItems = p1?.values as ArrayList<String>
+            officeItems = results?.values as ArrayList<String>
             notifyDataSetChanged()
         }
 
