@@ -14,11 +14,10 @@ public final class HeathGuidelinesFileFunction extends Lambda<Unit> implements F
     public final HeathGuidelines heathGuidelines;
     public final String[] listItem;
 
-    public Unit invoke(String obj) {
-        String str = (String) obj;
+    public Unit invoke(String fileName) {
         // A null file name ends in throw null (NullPointerException), and nothing is opened.
-        if (str != null) {
-            HeathGuidelines.openGuidelineFile(this.heathGuidelines, str);
+        if (fileName != null) {
+            HeathGuidelines.openGuidelineFile(this.heathGuidelines, fileName);
             return Unit.INSTANCE;
         }
         Intrinsics.checkNotNullParameter(null, "fileName");

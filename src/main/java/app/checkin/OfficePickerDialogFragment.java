@@ -174,8 +174,7 @@ public final class OfficePickerDialogFragment extends DialogFragment implements 
                 super(1);
             }
 
-            public Unit invoke(String obj) {
-                String office = (String) obj;
+            public Unit invoke(String office) {
                 if (office == null) {
                     Intrinsics.checkNotNullParameter(null, "office");
                     throw null;

@@ -19,8 +19,7 @@ public final class ResourceCenterItemFunction extends Lambda<Unit> implements Fu
     public final List list;
     public final ResourceCenter resourceCenter;
 
-    public Unit invoke(ResourceData obj) {
-        ResourceData resourceData = (ResourceData) obj;
+    public Unit invoke(ResourceData resourceData) {
         // A null item ends in throw null (NullPointerException), and nothing is downloaded.
         if (resourceData != null) {
             ResourceCenter.downloadPdf(this.resourceCenter, resourceData);

@@ -26,9 +26,8 @@ public final class WebPageLoadClient extends WebViewClient {
      */
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        ProgressBar progressBar2 = this.progressBar;
-        Intrinsics.checkExpressionValueIsNotNull(progressBar2, "progressBar");
-        progressBar2.setVisibility(View.INVISIBLE);
+        Intrinsics.checkExpressionValueIsNotNull(this.progressBar, "progressBar");
+        this.progressBar.setVisibility(View.INVISIBLE);
         LinearLayout linearLayout = this.bottomLayout;
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "bottomLayout");
         linearLayout.setVisibility(View.VISIBLE);
