@@ -57,11 +57,11 @@ public final class OfficePickerDialogFragment extends DialogFragment implements 
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
+        View findViewById = rootView.findViewById(i);
         this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
@@ -155,8 +155,7 @@ public final class OfficePickerDialogFragment extends DialogFragment implements 
                 ((EditText) findCachedView(ViewIds.searchEdt)).setText("");
             }
         });
-        ImageView imageView2 = (ImageView) findCachedView(ViewIds.backBtn);
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 dismiss();
             }

@@ -95,9 +95,9 @@ public final class CovisafeApp extends Application {
                 .client(okClient)
                 .build();
 
-        Object create = retrofit.create(CovisafeAPI.class);
-        Intrinsics.checkExpressionValueIsNotNull(create, "Retrofit.Builder()\n     \u2026(CovisafeAPI::class.java)");
-        return (CovisafeAPI) create;
+        CovisafeAPI api = retrofit.create(CovisafeAPI.class);
+        Intrinsics.checkExpressionValueIsNotNull(api, "Retrofit.Builder()\n     \u2026(CovisafeAPI::class.java)");
+        return api;
     }
 
     public final void saveUser(AuthUser authUser) {

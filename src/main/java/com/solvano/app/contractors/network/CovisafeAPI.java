@@ -25,7 +25,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 public interface CovisafeAPI {
-    CompanionObject Companion = CompanionObject.$$INSTANCE;
+    CompanionObject Companion = CompanionObject.INSTANCE;
 
     @POST("send_otp")
     Call<BaseResponse> sendOTP(
@@ -83,6 +83,6 @@ public interface CovisafeAPI {
     Call<UserCheckInResponse> userCheckInList(@Body EmployeeId param);
 
     final class CompanionObject {
-        public static final CompanionObject $$INSTANCE = new CompanionObject();
+        public static final CompanionObject INSTANCE = new CompanionObject();
     }
 }

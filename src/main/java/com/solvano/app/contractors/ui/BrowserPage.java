@@ -88,7 +88,7 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
 
             TextView headerView = (TextView) this.findCachedView(ViewIds.headerItem);
             headerView.setText(String.valueOf(headerText));
-            ((ImageView) this.findCachedView(ViewIds.backBtn)).setOnClickListener(new View.OnClickListener() {
+            this.findCachedView(ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     BrowserPage.this.finish();
@@ -116,7 +116,7 @@ public final class BrowserPage extends LocationAddressActivity implements Positi
         progressBar.setProgress(currentPosition);
         if (currentPosition == 100) {
             progressBar.setVisibility(View.GONE);
-            ((WebView) this.findCachedView(ViewIds.webView)).requestLayout();
+            this.findCachedView(ViewIds.webView).requestLayout();
         }
     }
 
