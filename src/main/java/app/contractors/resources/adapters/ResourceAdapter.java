@@ -40,15 +40,15 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
          */
         public ResourceViewHolder(View v) {
             super(v);
-            ImageView findViewById = (ImageView) v.findViewById(ViewIds.fileIcon);
-            if (findViewById != null) {
-                this.fileIcon = findViewById;
-                TextView findViewById2 = (TextView) v.findViewById(ViewIds.fileName);
-                if (findViewById2 != null) {
-                    this.fileName = findViewById2;
-                    ImageView findViewById3 = (ImageView) v.findViewById(ViewIds.fileDownIcon);
-                    if (findViewById3 != null) {
-                        this.fileDownIcon = findViewById3;
+            ImageView fileIcon = (ImageView) v.findViewById(ViewIds.fileIcon);
+            if (fileIcon != null) {
+                this.fileIcon = fileIcon;
+                TextView fileName = (TextView) v.findViewById(ViewIds.fileName);
+                if (fileName != null) {
+                    this.fileName = fileName;
+                    ImageView fileDownIcon = (ImageView) v.findViewById(ViewIds.fileDownIcon);
+                    if (fileDownIcon != null) {
+                        this.fileDownIcon = fileDownIcon;
                     } else {
                         Intrinsics.throwNpe();
                         throw null;

@@ -40,33 +40,29 @@ public final class CheckInHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                 Intrinsics.checkNotNullParameter(null, "checkInData");
                 throw null;
             }
-            TextView textView = checkInViewHolder.title;
-            if (textView != null) {
-                textView.setText(checkInData.locationtype);
+            TextView title = checkInViewHolder.title;
+            if (title != null) {
+                title.setText(checkInData.locationtype);
             }
-            TextView textView2 = checkInViewHolder.body;
-            if (textView2 != null) {
+            TextView body = checkInViewHolder.body;
+            if (body != null) {
                 // Default body, kept when the type is not office and address is null.
-                textView2.setText("Address N/A");
+                body.setText("Address N/A");
             }
             // For "office" in any case the body shows otherlocation, never the address.
             if (StringsKt.equals(checkInData.locationtype, "office", true)) {
-                TextView textView3 = checkInViewHolder.body;
-                if (textView3 != null) {
-                    textView3.setText(checkInData.otherlocation);
+                if (body != null) {
+                    body.setText(checkInData.otherlocation);
                 }
             } else if (checkInData.address != null) {
-                String str = "null";
                 // The literal text "null" is shown the same way as a missing address.
-                if (Intrinsics.areEqual(checkInData.address, str)) {
-                    TextView textView4 = checkInViewHolder.body;
-                    if (textView4 != null) {
-                        textView4.setText("Address N/A");
+                if (Intrinsics.areEqual(checkInData.address, "null")) {
+                    if (body != null) {
+                        body.setText("Address N/A");
                     }
                 } else {
-                    TextView textView5 = checkInViewHolder.body;
-                    if (textView5 != null) {
-                        textView5.setText(checkInData.address);
+                    if (body != null) {
+                        body.setText(checkInData.address);
                     }
                 }
             }
@@ -80,9 +76,9 @@ public final class CheckInHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             outputFormat.setTimeZone(TimeZone.getDefault());
             String dateString = outputFormat.format(inputDate);
-            TextView textView6 = checkInViewHolder.date;
-            if (textView6 != null) {
-                textView6.setText(dateString);
+            TextView date = checkInViewHolder.date;
+            if (date != null) {
+                date.setText(dateString);
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -31,9 +31,9 @@ public final class MindfulnessAdapter extends RecyclerView.Adapter<MindfulnessAd
             super(v);
             // linkName must exist in item_mindfulness, otherwise constructing the holder throws
             // NullPointerException.
-            TextView findViewById = (TextView) v.findViewById(ViewIds.linkName);
-            if (findViewById != null) {
-                this.fileName = findViewById;
+            TextView fileName = (TextView) v.findViewById(ViewIds.linkName);
+            if (fileName != null) {
+                this.fileName = fileName;
             } else {
                 Intrinsics.throwNpe();
                 throw null;
