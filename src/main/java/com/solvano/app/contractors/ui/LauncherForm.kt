@@ -39,9 +39,8 @@ class LauncherForm : LocationAddressActivity(), RadioGroup.OnCheckedChangeListen
     @SuppressLint("SetTextI18n")
     fun pickerDialog(view: View) {
         val calendar = Calendar.getInstance()
-        // Calendar months are 0-based, so 0 is January. The time of day is left at the current
-        // time.
-        calendar.set(2005, 0, 1)
+        // The time of day is left at the current time.
+        calendar.set(2005, Calendar.JANUARY, 1)
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH)
