@@ -54,7 +54,7 @@ public final class FormSubmitCallback implements Callback<AuthResponse> {
             if (response.isSuccessful()) {
                 AuthResponse body = response.body();
                 if (StringsKt.equals(body != null ? body.replyCode : null, "success", true)) {
-                    if (!(body == null || body.result == null || body.result.isEmpty())) {
+                    if (!(body.result == null || body.result.isEmpty())) {
                         // Only the first result entry is used; an empty list leaves authUser null.
                         authUser = body.result.get(0);
                     }

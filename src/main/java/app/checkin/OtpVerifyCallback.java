@@ -55,11 +55,9 @@ public final class OtpVerifyCallback implements Callback<VerifyOtpResponse> {
             if (replyCode != null && StringsKt.equals(replyCode, "success", true)) {
                 AuthUser authUser = null;
                 Intent healthAssessmentIntent;
-                if (body != null) {
-                    List<AuthUser> list = body.data;
-                    if (list != null && !list.isEmpty()) {
-                        authUser = list.get(0);
-                    }
+                List<AuthUser> list = body.data;
+                if (list != null && !list.isEmpty()) {
+                    authUser = list.get(0);
                 }
                 // The user is saved before navigating; if app is null, navigation still happens
                 // without saving.
